@@ -1,0 +1,265 @@
+package com.bravozo.map.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bravozo.map.MyApplication;
+import com.bravozo.map.api.PoiSearchApi;
+import com.bravozo.map.adapter.SearchResultListAdapter;
+import com.bravozo.map.bean.PoiBean;
+import com.bravozo.map.databinding.ActivitySearchAddressBinding;
+import com.bravozo.map.event.StreetMessageEvent;
+import com.bravozo.net.net.util.PublicUtil;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.b.d_2;
+import com.xiweijiaoyu.worldpano.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Search screen for addresses. It sends a keyword query through PoiSearchApi and receives the
+ * results on the main thread as a SearchDomesticListMessageEvent over EventBus. Pages are counted
+ * from 0 and hold pageSize results each.
+ */
+public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBinding> implements View.OnClickListener, SearchResultListAdapter.PoiClickListener, b_2, d_2 {
+
+    private SearchResultListAdapter adapter;
+    private boolean searching;
+    /**
+     * Switched by the tvChange label. Each search reads it when the request is made, so changing
+     * it only affects the next search.
+     */
+    private boolean international = false;
+    private int pageIndex = 0;
+    private int pageSize = 20;
+
+    private void bindListeners() {
+        binding.ivClear.setOnClickListener(this);
+        binding.btnSearch.setOnClickListener(this);
+        binding.etSearch.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // The clear icon appears only while the field has text. Emptying the field resets the
+            // tip text but leaves any earlier results in the list.
+            public void afterTextChanged(Editable s) {
+                binding.ivClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                if (s.length() == 0) {
+                    binding.tvSearchTips.setText("还未输入地址信息");
+                }
+            }
+        });
+        //监听回车事件
+        binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Handles the IME "done" action or a hardware Enter key. The event is null for IME
+                // actions, hence the null check. Returning true consumes the action.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    //关闭键盘
+                    PublicUtil.closeKeyboard(binding.etSearch, SearchAddressActivity.this);
+                    //搜索
+                    search(false);
+                    return true;
+                }
+                return false;
+            }
+        });
+
+    }
+
+    private void initViews() {
+        binding.ivBack.setOnClickListener(this);
+        binding.tvChange.setOnClickListener(this);
+        binding.refreshLayout.I(this);
+        binding.refreshLayout.J(this);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SearchResultListAdapter(this);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        bindListeners();
+    }
+
+    /**
+     * With more false the page index goes back to 0, so the results replace the list. A blank or
+     * whitespace-only keyword does nothing, and so does a call while a request is still pending.
+     * In those cases the refresh layout is not told to stop here.
+     */
+    private void search(boolean more) {
+        if (!more) {
+            pageIndex = 0;
+        }
+        String keyword = binding.etSearch.getText().toString();
+        if (TextUtils.isEmpty(keyword.trim())) {
+            return;
+        }
+        if (searching) {
+            return;
+        }
+        // Cleared only by processStreetViewListData. If no reply event arrives, every later search
+        // is ignored.
+        searching = true;
+        showLoading();
+        // The current location's city is sent with every query, so MyApplication.currentLocation
+        // must be set before this screen searches.
+        PoiSearchApi.search(international, keyword, MyApplication.currentLocation.getCity(), pageIndex, pageSize, new StreetMessageEvent.SearchDomesticListMessageEvent());
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SearchAddressActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onPoiSelected(PoiBean poiBean) {
+        PoiViewActivity.start(this, poiBean);
+    }
+
+    //加载更多
+    @Override
+    public void b(@NonNull j refreshLayout) {
+        // The index is raised before search runs. If that search is skipped because of a blank
+        // keyword or an in-flight request, the index stays raised. The next successful load-more
+        // page then skips one page.
+        pageIndex++;
+        search(true);
+    }
+
+    //下拉刷新
+    @Override
+    public void d(@NonNull j refreshLayout) {
+        pageIndex = 0;
+        search(false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivBack:
+                PublicUtil.closeKeyboard(binding.etSearch, binding.etSearch.getContext());
+                finish();
+                break;
+            case R.id.iv_clear:
+                binding.etSearch.setText("");
+                break;
+            case R.id.btn_search:
+                // This checks the raw text without trimming. search still rejects keywords made
+                // only of whitespace.
+                if (TextUtils.isEmpty(binding.etSearch.getText().toString())) {
+                    return;
+                }
+                PublicUtil.closeKeyboard(binding.etSearch, binding.etSearch.getContext());
+                search(false);
+                break;
+            case R.id.tvChange:
+                // The label text doubles as the state. "国内" (domestic) switches to international,
+                // and any other text switches back to domestic.
+                if (binding.tvChange.getText().toString().equals("国内")) {
+                    binding.tvChange.setText("全球");
+                    international = true;
+                } else {
+                    binding.tvChange.setText("国内");
+                    international = false;
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    protected int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_search_address;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registration happens in initData, so this unregister stops events reaching a destroyed
+        // activity.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdHelper.loadBanner(binding.adLayout, this);
+    }
+
+    /**
+     * Runs on the main thread because it touches views. Both success and failure clear the busy
+     * flag and stop the refresh animations.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void processStreetViewListData(StreetMessageEvent.SearchDomesticListMessageEvent searchListMessageEvent) {
+        hideLoading();
+        this.searching = false;
+        if (searchListMessageEvent.success) {
+            List<PoiBean> poiResponseList = searchListMessageEvent.response.getData();
+            // An empty page hides the whole list, even on a load-more request where earlier pages
+            // are already shown.
+            if (poiResponseList == null || poiResponseList.isEmpty()) {
+                binding.refreshLayout.setVisibility(View.GONE);
+                binding.tvSearchTips.setText("没有检索到信息");
+                binding.refreshLayout.p();
+                binding.refreshLayout.m();
+                Toast.makeText(this, "没有搜索到结果", Toast.LENGTH_SHORT).show();
+            } else {
+                // Page 0 replaces the list; later pages are appended.
+                if (pageIndex == 0) {
+                    adapter.setPois(poiResponseList);
+                    binding.refreshLayout.p();
+                } else {
+                    adapter.addPois(poiResponseList);
+                    binding.refreshLayout.m();
+                }
+                binding.tvSearchTips.setText("检索到以下信息");
+                binding.refreshLayout.setVisibility(View.VISIBLE);
+                // More pages are allowed only when a full page came back. For example, 20 results
+                // with a pageSize of 20 allows another load; 13 does not.
+                binding.refreshLayout.D(poiResponseList.size() >= pageSize);
+            }
+        } else {
+            binding.refreshLayout.p();
+            binding.refreshLayout.m();
+            Toast.makeText(this, "没有搜索到结果", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        initViews();
+    }
+}
