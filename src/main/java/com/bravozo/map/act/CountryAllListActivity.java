@@ -12,9 +12,9 @@ import com.bravozo.map.databinding.ActivityCountryAllListBinding;
 import com.bravozo.map.event.StreetMessageEvent;
 import com.bravozo.net.net.DataResponse;
 import com.bravozo.net.net.common.vo.CountryVO;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiweijiaoyu.worldpano.R;
 
 import java.util.List;
@@ -68,14 +68,14 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
 
         // The refresh layout's listeners are wired here, but the two calls with false follow, so
         // the list relies on the initial load in initView.
-        binding.refreshLayout.J(this);
-        binding.refreshLayout.I(this);
-        binding.refreshLayout.F(false);
-        binding.refreshLayout.D(false);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(false);
     }
 
     private void openPanoramaList(CountryVO countryVO) {
-        PanoramaListActivity.start(this, countryVO.getId());
+        PanoramaListActivity.startInternational(this, countryVO.getId());
     }
 
     /**
@@ -122,8 +122,8 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
                 }
             }
 
-            binding.refreshLayout.m();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
         }
     }
 

@@ -16,9 +16,9 @@ import com.bravozo.map.databinding.ActivityCountryListBinding;
 import com.bravozo.map.event.StreetMessageEvent;
 import com.bravozo.net.net.DataResponse;
 import com.bravozo.net.net.common.vo.CountryVO;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiweijiaoyu.worldpano.R;
 
 import java.util.ArrayList;
@@ -73,10 +73,10 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        binding.refreshLayout.J(this);
-        binding.refreshLayout.I(this);
-        binding.refreshLayout.F(false);
-        binding.refreshLayout.D(false);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(false);
 
 
         // The hot strip uses its own adapter fed from the countries flagged popular, not from a
@@ -88,11 +88,11 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
     }
 
     private void openPanoramaList(CountryVO countryVO) {
-        PanoramaListActivity.start(this, countryVO.getId());
+        PanoramaListActivity.startInternational(this, countryVO.getId());
     }
 
     private void openHotPanoramaList(CountryVO countryVO) {
-        PanoramaListActivity.start(this, countryVO.getId());
+        PanoramaListActivity.startInternational(this, countryVO.getId());
     }
 
     private void loadCountries() {
@@ -147,8 +147,8 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
                 hotCountryAdapter.addCountries(hotCountries);
             }
 
-            binding.refreshLayout.m();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
         }
     }
 

@@ -62,12 +62,12 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
 
         // Pull-down and load-more are both turned off, since the list is reloaded on every
         // onResume.
-        binding.refreshLayout.F(false);
-        binding.refreshLayout.D(false);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(false);
     }
 
     private void openWebPage(ScenicSpotVO spotVO) {
-        WebActivity.start(this, spotVO);
+        WebActivity.start2(this, spotVO);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
                 event.success = spotList != null && !spotList.isEmpty();
                 event.response = response;
 
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
             }
         }).start();
     }
@@ -127,8 +127,8 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
             binding.refreshLayout.setVisibility(panoramaAdapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
             binding.emptyLayout.setVisibility(panoramaAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
 
-            binding.refreshLayout.m();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
         }
     }
 

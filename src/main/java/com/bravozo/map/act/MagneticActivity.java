@@ -131,6 +131,6 @@ public class MagneticActivity extends BaseActivity<ActivityMagneticBinding> {
         setTitle("磁场探测");
 
         // The chart is set up with 500 as its scale in uT.
-        binding.chartView.setup(500, "uT");
+        binding.chartView.setMaxAndUnit(500, "uT");
     }
 }

@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
 
     @SuppressLint("CheckResult")
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         binding.tvAppName.setText(PublicUtil.getAppName(MainActivity.this));
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

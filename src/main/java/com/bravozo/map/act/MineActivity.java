@@ -21,8 +21,8 @@ public class MineActivity extends BaseActivity<ActivityMineBinding> implements V
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         binding.llSetting1.setOnClickListener(this);
         binding.llSetting2.setOnClickListener(this);
         binding.llSetting3.setOnClickListener(this);

@@ -25,8 +25,8 @@ public class OpinionActivity extends BaseActivity<ActivityOpinionBinding> implem
         return R.layout.activity_opinion;
     }
 
-    @Override public void initViews() {
-        super.initViews();
+    @Override public void initView() {
+        super.initView();
         binding.btCommit.setOnClickListener(this);
     }
 

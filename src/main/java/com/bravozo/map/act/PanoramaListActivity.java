@@ -25,9 +25,9 @@ import com.bravozo.net.net.common.vo.ScenicSpotVO;
 import com.bravozo.net.net.constants.FeatureEnum;
 import com.bravozo.net.net.constants.SysConfigEnum;
 import com.bravozo.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiweijiaoyu.worldpano.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * searchLayout visibility, so toggleSearchBar must keep that visibility in step.
  */
 public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBinding>
-        implements b_2, d_2, View.OnClickListener {
+        implements OnLoadMoreListener, OnRefreshListener, View.OnClickListener {
     private PanoramaListAdapter adapter;
     private int streetPageIndex = 0;
     private int hometownPageIndex = 0;
@@ -91,8 +91,8 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         // 获取参数
         if (getIntent() != null) {
@@ -134,9 +134,9 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         // Two-column grid; pull-to-refresh and load-more go to d and b below.
-        binding.refreshLayout.J(this);
-        binding.refreshLayout.I(this);
-        binding.refreshLayout.F(false);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        binding.refreshLayout.setEnableRefresh(false);
     }
 
     private void initSearchListeners() {
@@ -219,8 +219,8 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         // Blank or whitespace-only keywords make no request, but the refresh and load-more
         // animations are still ended so they do not hang.
         if (TextUtils.isEmpty(keyword.trim())) {
-            binding.refreshLayout.m();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
             return;
         }
 
@@ -252,7 +252,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         // button.
         binding.etSearch.setText("");
         // 搜索状态下启用加载更多，否则按推荐列表是否还有更多数据决定
-        binding.refreshLayout.D(show ? true : hasMore);
+        binding.refreshLayout.setEnableLoadMore(show ? true : hasMore);
         // 如果是关闭搜索状态，恢复显示之前保存的列表数据
         if (!show) {
             List<ScenicSpotVO> currentAdapterList = adapter.getSpots();
@@ -267,7 +267,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // INVISIBLE means the search bar is closed, so paging goes to the recommended list.
         if (binding.searchLayout.getVisibility() == View.INVISIBLE) {
             streetPageIndex++;
@@ -279,7 +279,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
     }
 
     @Override
-    public void d(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (binding.searchLayout.getVisibility() == View.INVISIBLE) {
             streetPageIndex = 0;
             requestStreetList();
@@ -304,7 +304,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
                 } else {
                     adapter.addSpots(content);
                 }
-                binding.refreshLayout.D(content.size() >= 20);
+                binding.refreshLayout.setEnableLoadMore(content.size() >= 20);
             } else {
                 adapter.setSpots(null);
             }
@@ -312,15 +312,15 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         binding.tvSearchTips.setText(adapter.getItemCount() > 0 ? "检索到的内容" : "暂无相关的信息");
         binding.refreshLayout.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         binding.llEmpty.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-        binding.refreshLayout.m();
-        binding.refreshLayout.p();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getStreetListEvent(StreetMessageEvent.StreetViewListMessageEvent event) {
         hideLoading();
         if (event != null) {
-            PagedList data = event.response.getData();
+            PagedList data = (PagedList) event.response.getData();
             if (data != null && data.getContent() != null) {
                 List content = data.getContent();
                 // streetList is emptied only on page 0. An empty page leaves the list and
@@ -337,13 +337,13 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
                     adapter.setSpots(streetList);
                     // 检查是否还有更多数据
                     hasMore = content.size() >= 20;
-                    binding.refreshLayout.D(hasMore);
+                    binding.refreshLayout.setEnableLoadMore(hasMore);
                 }
             }
             binding.refreshLayout.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
             binding.llEmpty.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-            binding.refreshLayout.m();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ZoomControls;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.i.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -145,7 +145,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         orientationHelper = new OrientationManager(this);
         orientationHelper.setOnOrientationListener(this);
 
@@ -383,10 +383,10 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     }
 
     private void requestLocationPermission() {
-        b_2 location = new RxPermissions(this)
-                .n(locationPermissions)
-                .r(this::onPermissionResult);
-        getCompositeDisposable().a(location);
+        Disposable location = new RxPermissions(this)
+                .request(locationPermissions)
+                .subscribe(this::onPermissionResult);
+        getCompositeDisposable().add(location);
     }
 
     private void onPermissionResult(Boolean granted) {

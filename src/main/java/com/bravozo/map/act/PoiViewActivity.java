@@ -124,16 +124,16 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         orientationHelper = new OrientationManager(this);
         orientationHelper.setOnOrientationListener(this);
 
         // Registering only when not already registered avoids the duplicate-subscriber error
         // EventBus raises.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         baiduMap = ((ActivityPoiViewBinding) binding).i.getMap();
@@ -172,7 +172,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
                     BaseMessageEvent event = new PanoramaEvent();
                     event.success = baiduPanoData.hasStreetPano();
                     event.result = baiduPanoData.getPid();
-                    EventBus.c().l(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import android.widget.ZoomControls;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.i.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -136,7 +136,7 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isStatusBarImmersive() {
         return true;
     }
 
@@ -298,11 +298,11 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     }
 
     private void requestLocationPermission() {
-        b_2 permissionObservable = new RxPermissions(this)
-                .n(LOCATION_PERMISSIONS)
-                .r(aBoolean -> onPermissionResult(aBoolean));
+        Disposable permissionObservable = new RxPermissions(this)
+                .request(LOCATION_PERMISSIONS)
+                .subscribe(aBoolean -> onPermissionResult(aBoolean));
         // Kept in the activity's disposables so the request ends with the activity.
-        getDisposables().a(permissionObservable);
+        getCompositeDisposable().add(permissionObservable);
     }
 
     private void updateLocation(BDLocation location) {

@@ -23,9 +23,9 @@ import com.bravozo.map.bean.PoiBean;
 import com.bravozo.map.databinding.ActivitySearchAddressBinding;
 import com.bravozo.map.event.StreetMessageEvent;
 import com.bravozo.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiweijiaoyu.worldpano.R;
 
 import java.util.List;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * results on the main thread as a SearchDomesticListMessageEvent over EventBus. Pages are counted
  * from 0 and hold pageSize results each.
  */
-public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBinding> implements View.OnClickListener, SearchResultListAdapter.PoiClickListener, b_2, d_2 {
+public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBinding> implements View.OnClickListener, SearchResultListAdapter.PoiClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private SearchResultListAdapter adapter;
     private boolean searching;
@@ -93,8 +93,8 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
     private void initViews() {
         binding.ivBack.setOnClickListener(this);
         binding.tvChange.setOnClickListener(this);
-        binding.refreshLayout.I(this);
-        binding.refreshLayout.J(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        binding.refreshLayout.setOnRefreshListener(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SearchResultListAdapter(this);
         binding.recyclerView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
 
     //加载更多
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The index is raised before search runs. If that search is skipped because of a blank
         // keyword or an in-flight request, the index stays raised. The next successful load-more
         // page then skips one page.
@@ -149,7 +149,7 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
 
     //下拉刷新
     @Override
-    public void d(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 0;
         search(false);
     }
@@ -229,27 +229,27 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
             if (poiResponseList == null || poiResponseList.isEmpty()) {
                 binding.refreshLayout.setVisibility(View.GONE);
                 binding.tvSearchTips.setText("没有检索到信息");
-                binding.refreshLayout.p();
-                binding.refreshLayout.m();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 Toast.makeText(this, "没有搜索到结果", Toast.LENGTH_SHORT).show();
             } else {
                 // Page 0 replaces the list; later pages are appended.
                 if (pageIndex == 0) {
                     adapter.setPois(poiResponseList);
-                    binding.refreshLayout.p();
+                    binding.refreshLayout.finishRefresh();
                 } else {
                     adapter.addPois(poiResponseList);
-                    binding.refreshLayout.m();
+                    binding.refreshLayout.finishLoadMore();
                 }
                 binding.tvSearchTips.setText("检索到以下信息");
                 binding.refreshLayout.setVisibility(View.VISIBLE);
                 // More pages are allowed only when a full page came back. For example, 20 results
                 // with a pageSize of 20 allows another load; 13 does not.
-                binding.refreshLayout.D(poiResponseList.size() >= pageSize);
+                binding.refreshLayout.setEnableLoadMore(poiResponseList.size() >= pageSize);
             }
         } else {
-            binding.refreshLayout.p();
-            binding.refreshLayout.m();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
             Toast.makeText(this, "没有搜索到结果", Toast.LENGTH_SHORT).show();
         }
     }

@@ -24,9 +24,9 @@ import com.bravozo.net.net.common.dto.SearchScenicSpotDto;
 import com.bravozo.net.net.common.vo.ScenicSpotVO;
 import com.bravozo.net.net.constants.FeatureEnum;
 import com.bravozo.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiweijiaoyu.worldpano.R;
 
 import java.util.List;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 搜索景点页面
  */
-public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaBinding> implements View.OnClickListener, b_2, d_2 {
+public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaBinding> implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Index of the results page to request. 0 is the first page, which replaces the list.
@@ -99,10 +99,10 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
         binding.ivBack.setOnClickListener(this);
         // Both refresh and load-more start enabled. Load-more is then turned on or off by the size
         // of each returned page.
-        binding.refreshLayout.D(true);
-        binding.refreshLayout.F(true);
-        binding.refreshLayout.I(this);
-        binding.refreshLayout.J(this);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        binding.refreshLayout.setOnRefreshListener(this);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new PanoramaListAdapter(this);
         // The activity never sets a click listener on btn_search. Searches start only from the
@@ -130,8 +130,8 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
         // On a blank keyword the refresh animations are stopped so the spinner does not hang. An
         // in-flight duplicate request returns without stopping them.
         if (TextUtils.isEmpty(keyword.trim())) {
-            binding.refreshLayout.m();
-            binding.refreshLayout.p();
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
             return;
         }
         if (searching) {
@@ -160,7 +160,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
 
     //加载更多
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // If this search is skipped, the raised index is kept. The next successful load then asks
         // for a later page.
         pageIndex++;
@@ -169,7 +169,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
 
     //下拉刷新
     @Override
-    public void d(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         this.pageIndex = 0;
         search(false);
     }
@@ -191,7 +191,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
                 }
                 // Assumes full pages of 20 items. A shorter page means the last page was reached
                 // and load-more is turned off.
-                binding.refreshLayout.D(scenicSpotList != null && scenicSpotList.size() >= 20);
+                binding.refreshLayout.setEnableLoadMore(scenicSpotList != null && scenicSpotList.size() >= 20);
                 if (scenicSpotList == null || scenicSpotList.isEmpty()) {
                     binding.tvSearchTips.setText("没有检索到信息");
                 } else {
@@ -199,8 +199,8 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
                 }
             }
         }
-        binding.refreshLayout.m();
-        binding.refreshLayout.p();
+        binding.refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
         // The empty-state bottomLayout and the result contentLayout are exclusive. Which one shows
         // depends on the adapter's total count, not on the latest page.
         binding.bottomLayout.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -217,7 +217,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
                 PublicUtil.closeKeyboard(binding.etSearch, binding.etSearch.getContext());
                 finish();
                 break;
-            case R.id.btn_search:
+            case R.id.ivSearch:
                 if (TextUtils.isEmpty(binding.etSearch.getText().toString())) {
                     return;
                 }

@@ -10,7 +10,7 @@ import com.bravozo.map.utils.QrCodeUtils;
 import com.bravozo.map.utils.ShareHelper;
 import com.bravozo.net.net.CacheUtils;
 import com.bravozo.net.net.util.PublicUtil;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.xiweijiaoyu.worldpano.R;
 
 /**
@@ -58,8 +58,8 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> implements
     public void initData() {
         super.initData();
         binding.btShare.setOnClickListener(this);
-        // Width and height of the QR bitmap, taken from b_2.b(120.0F).
-        int sz = b_2.b(120.0F);
+        // Width and height of the QR bitmap, taken from SmartUtil.dp2px(120.0F).
+        int sz = SmartUtil.dp2px(120.0F);
         // Without a configured download URL, the QR code encodes the app name instead of a link.
         String content = CacheUtils.getLoginData().getConfig("app_download_url", PublicUtil.getAppName(this));
         Bitmap bitmap = QrCodeUtils.createQrBitmap(content, sz, sz, null);

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 说明：闪屏页
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         super.onDestroy();
         // This unregisters the event subscriber that initView registered, so a finished activity
         // gets no further login events.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeMessages(1);
             handler.removeMessages(2);
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
     @Override
     public void initView() {
         super.initView();
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         mBind.appNameText.setText(PublicUtil.getAppName(this));
 
@@ -169,10 +169,10 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         if (iconDrawable != 0) {
             RequestOptions options =
                     new RequestOptions()
-                            .d()
+                            .centerCrop()
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .i0(new CornersTransform(10));
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new CornersTransform(10));
             Glide.with(this).load(iconDrawable).apply(options).into(mBind.iconImage);
         }
         // Until privacy consent is stored, no login runs. Because login's event is what starts

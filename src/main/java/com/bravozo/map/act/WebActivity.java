@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.just.agentweb.AgentWeb;
-import com.just.agentweb.z0;
+import com.just.agentweb.WebViewClient;
 import com.bravozo.map.bean.Constant;
 import com.bravozo.map.databinding.ActivityWebBinding;
 import com.bravozo.map.utils.GsonPrefs;
@@ -211,7 +211,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     @Override
     protected void onDestroy() {
         if (agentWeb != null) {
-            agentWeb.d();
+            agentWeb.destroy();
         }
         if (handler != null) {
             handler.removeMessages(1);
@@ -243,11 +243,11 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
         ((ActivityWebBinding) mBind).ivIntroduce.setOnClickListener(this);
         ((ActivityWebBinding) mBind).rlFavorite.setOnClickListener(this);
         ((ActivityWebBinding) mBind).ivCloseIntroduce.setOnClickListener(this);
-        AgentWeb.c_2 agent = AgentWeb.s(this)
-                .K(((ActivityWebBinding) mBind).webContainer, new LinearLayout.LayoutParams(-1, -1))
-                .a();
+        AgentWeb.CommonBuilder agent = AgentWeb.with(this)
+                .setAgentWebParent(((ActivityWebBinding) mBind).webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator();
 
-        agent.d(new z0() {
+        agent.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                         super.onPageStarted(webView, s, bitmap);
@@ -331,7 +331,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                             boolean isFirstLoad = (boolean) SharePreferenceUtils.get("isFirstLoad", true);
                             if (isFirstLoad) {
 
-                                agentWeb.m().loadUrl(WebActivity.this.url);
+                                agentWeb.getUrlLoader().loadUrl(WebActivity.this.url);
                                 SharePreferenceUtils.put("isFirstLoad", false);
                             }
                             return true;
@@ -341,12 +341,12 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                         return super.shouldOverrideUrlLoading(view, request);
                     }
                 });
-        agent.c(AgentWeb.SecurityType.STRICT_CHECK);
-        agent.b(new com.just.agentweb.a() {
+        agent.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        agent.setAgentWebWebSettings(new com.just.agentweb.AbsAgentWebSettings() {
                     @Override
-                    protected void g(AgentWeb agentWeb) {
-                        super.c(agentWeb.n().a());
-                        WebSettings webSettings = d();
+                    protected void bindAgentWebSupport(AgentWeb agentWeb) {
+                        super.toSetting(agentWeb.getWebCreator().getWebView());
+                        WebSettings webSettings = getWebSettings();
                         webSettings.setJavaScriptEnabled(true);
                         webSettings.setDomStorageEnabled(true);
                         webSettings.setLoadsImagesAutomatically(true);
@@ -363,11 +363,11 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                     }
                 });
 
-        AgentWeb.f builder = agent.a();
-        builder.b();
+        AgentWeb.PreAgentWeb builder = agent.createAgentWeb();
+        builder.ready();
         // The page loads here, using the url chosen in initView. If no spot was passed, url is
         // null.
-        agentWeb = builder.a(url);
+        agentWeb = builder.go(url);
 
     }
 
@@ -419,18 +419,18 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
      */
     private void hideGoogleControls() {
         // 底部 attribution / copyright
-        agentWeb.m().loadUrl("javascript:function hideGoogleBottom() {var btnRight = document.getElementsByClassName('gm-style-cc');for(var i = 0; i < btnRight.length; i++) {btnRight[i].style.display='none'}}");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideGoogleBottom() {var btnRight = document.getElementsByClassName('gm-style-cc');for(var i = 0; i < btnRight.length; i++) {btnRight[i].style.display='none'}}");
         // Each hide function is defined and then called via a javascript: URL. The call is
         // repeated on every 50 ms tick, so elements added after load are hidden too.
-        agentWeb.m().loadUrl("javascript:hideGoogleBottom()");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideGoogleBottom()");
 
         // 顶部地址栏
-        agentWeb.m().loadUrl("javascript:function hideGoogleTop() {var btnRight = document.getElementsByClassName('gm-iv-address');btnRight[0].style.display='none'}");
-        agentWeb.m().loadUrl("javascript:hideGoogleTop()");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideGoogleTop() {var btnRight = document.getElementsByClassName('gm-iv-address');btnRight[0].style.display='none'}");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideGoogleTop()");
 
         // QQ 搜索等浮层按钮
-        agentWeb.m().loadUrl("javascript:function hideQQSearch() {var btnRight = document.getElementsByClassName('searchAround');btnRight[0].style.display='none'}");
-        agentWeb.m().loadUrl("javascript:hideQQSearch()");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideQQSearch() {var btnRight = document.getElementsByClassName('searchAround');btnRight[0].style.display='none'}");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideQQSearch()");
     }
 
     /**
@@ -445,23 +445,23 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     }
 
     private void hideLogo2() {
-        agentWeb.m().loadUrl("javascript:function hideLogo() {var btnRight = document.getElementsByClassName('TitleContainer_title_3n-dyo');btnRight[0].style.display='none'}");
-        agentWeb.m().loadUrl("javascript:hideLogo()");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideLogo() {var btnRight = document.getElementsByClassName('TitleContainer_title_3n-dyo');btnRight[0].style.display='none'}");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideLogo()");
     }
 
     private void hideTopAuthor() {
-        agentWeb.m().loadUrl("javascript:function hideTop() {var btnRight = document.getElementsByClassName('TitleContainer_author_3Po4nX');for(var index = 0; index < btnRight.length; index++) {btnRight[index].style.display = 'none';}}");
-        agentWeb.m().loadUrl("javascript:hideTop()");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideTop() {var btnRight = document.getElementsByClassName('TitleContainer_author_3Po4nX');for(var index = 0; index < btnRight.length; index++) {btnRight[index].style.display = 'none';}}");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideTop()");
 
     }
 
     private void hideBottomBar() {
-        agentWeb.m().loadUrl("javascript:function hideBottom() {var btnRight = document.getElementsByClassName('Theme1_component_k85rpQ');btnRight[0].style.display='none'}");
-        agentWeb.m().loadUrl("javascript:hideBottom()");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideBottom() {var btnRight = document.getElementsByClassName('Theme1_component_k85rpQ');btnRight[0].style.display='none'}");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideBottom()");
     }
 
     private void hideAdView() {
-        agentWeb.m().loadUrl("javascript:function hideAd() {var adDiv = document.getElementsByClassName('Ads_ads_2vcYaB');adDiv[0].style.display='none'}");
-        agentWeb.m().loadUrl("javascript:hideAd()");
+        agentWeb.getUrlLoader().loadUrl("javascript:function hideAd() {var adDiv = document.getElementsByClassName('Ads_ads_2vcYaB');adDiv[0].style.display='none'}");
+        agentWeb.getUrlLoader().loadUrl("javascript:hideAd()");
     }
 }

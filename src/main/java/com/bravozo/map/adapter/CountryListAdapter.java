@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravozo.map.utils.ImageLoader;
 import com.bravozo.net.net.CacheUtils;
 import com.bravozo.net.net.common.vo.CountryVO;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.xiweijiaoyu.worldpano.R;
 import com.yingyongduoduo.ad.utils.ScreenUtils;
 
@@ -38,9 +38,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         // The returned prefix is discarded, and onBindViewHolder uses vo.getPicimage() as the full
         // image address, so imageUrlPrefix is never applied here.
         CacheUtils.getConfig("mapvr_image_url_prefix",  "https://cdn.example/static/mapvr/");
-        // Each cell is half the screen width less b_2.b(20), which leaves room for the 10 outer
+        // Each cell is half the screen width less SmartUtil.dp2px(20), which leaves room for the 10 outer
         // and 5 inner margins set per column in onBindViewHolder.
-        itemWidth = ScreenUtils.getScreenWidth(context) / 2 - b_2.b(20);
+        itemWidth = ScreenUtils.getScreenWidth(context) / 2 - SmartUtil.dp2px(20);
     }
     
     private void onItemClick(CountryVO vo, View v){
@@ -83,13 +83,13 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         // Even positions are the left column: wide outer margin on the left, narrow inner margin
         // on the right; odd positions mirror this.
         if (position % 2 == 0) {
-            params.leftMargin = b_2.b(10);
-            params.rightMargin = b_2.b(5);
+            params.leftMargin = SmartUtil.dp2px(10);
+            params.rightMargin = SmartUtil.dp2px(5);
         } else {
-            params.leftMargin = b_2.b(5);
-            params.rightMargin = b_2.b(10);
+            params.leftMargin = SmartUtil.dp2px(5);
+            params.rightMargin = SmartUtil.dp2px(10);
         }
-        params.bottomMargin = b_2.b(10);
+        params.bottomMargin = SmartUtil.dp2px(10);
         
         holder.itemLayout.setLayoutParams(params);
         // The listener is rebound on every bind, so a recycled holder always reports the country

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravozo.map.utils.ImageLoader;
 import com.bravozo.net.net.CacheUtils;
 import com.bravozo.net.net.common.vo.ScenicSpotVO;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.xiweijiaoyu.worldpano.R;
 import com.yingyongduoduo.ad.utils.ScreenUtils;
 
@@ -42,9 +42,9 @@ public class PanoramaListAdapter extends RecyclerView.Adapter<PanoramaListAdapte
     private boolean payEnabled = CacheUtils.isNeedPay();
 
     public PanoramaListAdapter(Context context) {
-        // Half the screen width minus b_2.b(20), matching the margins applied per column when
+        // Half the screen width minus SmartUtil.dp2px(20), matching the margins applied per column when
         // binding.
-        itemWidth = ScreenUtils.getScreenWidth(context) / 2 - b_2.b(20);
+        itemWidth = ScreenUtils.getScreenWidth(context) / 2 - SmartUtil.dp2px(20);
     }
     
     private void onItemClick(ScenicSpotVO vo, View v){
@@ -90,13 +90,13 @@ public class PanoramaListAdapter extends RecyclerView.Adapter<PanoramaListAdapte
         // Even positions form the left column with the wide margin outside; odd positions mirror
         // this.
         if (position % 2 == 0) {
-            params.leftMargin = b_2.b(10);
-            params.rightMargin = b_2.b(5);
+            params.leftMargin = SmartUtil.dp2px(10);
+            params.rightMargin = SmartUtil.dp2px(5);
         } else {
-            params.leftMargin = b_2.b(5);
-            params.rightMargin = b_2.b(10);
+            params.leftMargin = SmartUtil.dp2px(5);
+            params.rightMargin = SmartUtil.dp2px(10);
         }
-        params.bottomMargin = b_2.b(10);
+        params.bottomMargin = SmartUtil.dp2px(10);
         
         holder.itemLayout.setLayoutParams(params);
         

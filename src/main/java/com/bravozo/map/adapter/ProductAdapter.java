@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravozo.net.net.Linq;
 import com.bravozo.net.net.common.vo.ProductVO;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.xiweijiaoyu.worldpano.R;
 import com.yingyongduoduo.ad.utils.ScreenUtils;
 
@@ -39,9 +39,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     
     public ProductAdapter(Context context){
         this.context = context;
-        // A third of the screen width less b_2.b(20), leaving room for the 8 and 4 margins around
+        // A third of the screen width less SmartUtil.dp2px(20), leaving room for the 8 and 4 margins around
         // the cards.
-        itemWidth = ScreenUtils.getScreenWidth(context) / 3 - b_2.b(20);
+        itemWidth = ScreenUtils.getScreenWidth(context) / 3 - SmartUtil.dp2px(20);
     }
     
     /**
@@ -129,20 +129,20 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         
         // 第一个商品增加左边距，最后一个商品增加右边距
         if (position == 0) {
-            params.leftMargin = b_2.b(8);
+            params.leftMargin = SmartUtil.dp2px(8);
         } else {
-            params.leftMargin = b_2.b(4);
+            params.leftMargin = SmartUtil.dp2px(4);
         }
         
         // With a single product both conditions hold, so that card gets 8 on each side.
         if (position == getItemCount() - 1) {
-            params.rightMargin = b_2.b(8);
+            params.rightMargin = SmartUtil.dp2px(8);
         } else {
-            params.rightMargin = b_2.b(4);
+            params.rightMargin = SmartUtil.dp2px(4);
         }
         
-        params.topMargin = b_2.b(1);
-        params.bottomMargin = b_2.b(1);
+        params.topMargin = SmartUtil.dp2px(1);
+        params.bottomMargin = SmartUtil.dp2px(1);
         
         vh.cardView.setLayoutParams(params);
         

@@ -1,5 +1,12 @@
 package com.bravozo.map.event;
 
+import com.bravozo.map.bean.PoiBean;
+import com.bravozo.net.net.PagedList;
+import com.bravozo.net.net.common.vo.CountryVO;
+import com.bravozo.net.net.common.vo.ScenicSpotVO;
+
+import java.util.List;
+
 /**
  * 街景模块的消息类
  */
@@ -29,19 +36,19 @@ public class StreetMessageEvent {
 
     }
 
-    public static class SearchDomesticListMessageEvent extends BaseMessageEvent {
+    public static class SearchDomesticListMessageEvent extends BaseMessageEvent<List<PoiBean>> {
 
     }
 
-    public static class SearchHometownListMessageEvent extends BaseMessageEvent {
+    public static class SearchHometownListMessageEvent extends BaseMessageEvent<PagedList<ScenicSpotVO>> {
 
     }
 
-    public static class CountryListMessageEvent extends BaseMessageEvent {
+    public static class CountryListMessageEvent extends BaseMessageEvent<List<CountryVO>> {
 
     }
 
-    public static class CountryAllListMessageEvent extends BaseMessageEvent {
+    public static class CountryAllListMessageEvent extends BaseMessageEvent<List<CountryVO>> {
 
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import c.a.i.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.bravozo.map.dialog.ConfirmDialog;
 
@@ -29,9 +29,9 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
 
     public Context context;
     // 订阅管理
-    public a           subscription;
+    public CompositeDisposable subscription;
     private ProgressDialog     progressDialog;
-    public com.yingyongduoduo.ad.a       adManager;
+    public com.yingyongduoduo.ad.ADControl       adManager;
 
 
     /*******************************
@@ -96,7 +96,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
             if (needsAd()) {
                 // The ad manager is created only together with a fresh view, so a reused view
                 // keeps the manager it already has.
-                adManager = new com.yingyongduoduo.ad.a();
+                adManager = new com.yingyongduoduo.ad.ADControl();
             }
         }
         // Refreshed on every call because the fragment may be attached to a different activity
@@ -140,7 +140,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
         }
         //释放广告
         if (adManager != null) {
-            adManager.B();
+            adManager.destroy();
             adManager = null;
         }
     }

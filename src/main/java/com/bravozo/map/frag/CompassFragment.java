@@ -171,7 +171,7 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
                 }
                 // The label is left unchanged while the compass view animates, and the reading is
                 // still stored above.
-                if (binding.compassView.isRotating()) return;
+                if (binding.compassView.isLocked()) return;
                 binding.tvDirection.setText(directions + Math.round(degree) + "°");
             }
         }

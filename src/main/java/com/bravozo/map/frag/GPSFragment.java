@@ -73,7 +73,7 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
             //作用是减少不必要的旋转
             if (azimuth != 0 && Math.abs(Math.round(azimuth - degree)) == 0) return;
             azimuth = degree;
-            binding.satelliteView.updateSatellites(degree,satellites);
+            binding.satelliteView.update(degree,satellites);
             double offset = (double) degree;
             String directions = "";
             if (22.5 >= offset || offset >= 337.5) {

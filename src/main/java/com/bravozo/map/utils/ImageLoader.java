@@ -15,12 +15,12 @@ public class ImageLoader {
         // The request shows item_error as both the placeholder and the error image, uses high
         // priority, and applies ImageTransformation(10) to the image.
         RequestOptions r = new RequestOptions()
-                    .d()
-                    .Y(R.mipmap.item_error)
-                    .j(R.mipmap.item_error)
+                    .centerCrop()
+                    .placeholder(R.mipmap.item_error)
+                    .error(R.mipmap.item_error)
                     .priority(Priority.HIGH)
-                    .h(com.bumptech.glide.load.engine.h.a)
-                    .i0(new ImageTransformation(10));
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .transform(new ImageTransformation(10));
         Glide.with(context)
                 .load(imgUrl)
                 .apply(r)
