@@ -1,0 +1,87 @@
+package com.bravozo.map;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebView;
+
+import com.bravozo.net.net.util.SharePreferenceUtils;
+
+/**
+ * The application: holds the shared location and prepares the preference store.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    /** The user's last fix, written by MainActivity. */
+    public static MyLocation myLocation = new MyLocation();
+    /** What other screens read as the current location: the same object as myLocation. */
+    public static MyLocation currentLocation = myLocation;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        SharePreferenceUtils.init(this);
+    }
+
+    /**
+     * Called by SplashActivity once privacy consent is stored, on every sign-in event. Crash
+     * reporting and analytics are started by SplashActivity or MainActivity themselves (which one
+     * depends on CacheUtils.isNeedLocPermission), and the map and ad stand-ins need no start-up,
+     * so nothing else is left to start here.
+     */
+    public void initComponents() {
+    }
+
+    /**
+     * From Android 9 a process other than the main one must use its own WebView data directory.
+     */
+    public static void initOnPie(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            String processName = Application.getProcessName();
+            if (!context.getPackageName().equals(processName)) WebView.setDataDirectorySuffix(processName);
+        }
+    }
+
+    /** A point with its name and city. */
+    public static class MyLocation {
+        private double latitude;
+        private double longitude;
+        private String name;
+        private String city;
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+    }
+}
