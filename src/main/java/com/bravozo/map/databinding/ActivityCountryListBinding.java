@@ -1,0 +1,33 @@
+package com.bravozo.map.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.xiweijiaoyu.worldpano.R;
+
+/** Binding for layout/activity_country_list.xml. */
+public class ActivityCountryListBinding extends BaseBinding {
+    public final ViewGroup adLinearLayout;
+    public final View countryMenuButton;
+    public final RecyclerView hotRecyclerView;
+    public final RecyclerView recyclerView;
+    public final SmartRefreshLayout refreshLayout;
+    public final View searchButton;
+    public final TextView titleView;
+
+    public ActivityCountryListBinding(DataBindingComponent component, View root) {
+        super(component, root);
+        adLinearLayout = root.findViewById(R.id.adLinearLayout);
+        countryMenuButton = root.findViewById(R.id.ivCountryMenu);
+        hotRecyclerView = root.findViewById(R.id.hotRecyclerView);
+        recyclerView = root.findViewById(R.id.recyclerView);
+        refreshLayout = root.findViewById(R.id.refreshLayout);
+        searchButton = root.findViewById(R.id.ivSearch);
+        titleView = root.findViewById(R.id.titleView);
+    }
+}
