@@ -95,7 +95,7 @@ public class BaiduMap {
     /** Removes every overlay and the info window. */
     public void clear() {
         overlays.clear();
-        infoWindow = null;
+        showInfoWindow(null);
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
@@ -115,12 +115,18 @@ public class BaiduMap {
         overlays.remove(overlay);
     }
 
+    /** The popup's view stands at the top centre of the map view, in place of the previous one. */
     void showInfoWindow(InfoWindow window) {
+        if (infoWindow != null && infoWindow.view != null) view.removeView(infoWindow.view);
         infoWindow = window;
+        if (window != null && window.view != null) {
+            view.addView(window.view, new android.widget.FrameLayout.LayoutParams(-2, -2,
+                    android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL));
+        }
     }
 
     void hideInfoWindow(InfoWindow window) {
-        if (infoWindow == window) infoWindow = null;
+        if (infoWindow == window) showInfoWindow(null);
     }
 
     /** Called by the view once it is attached; the first time, the map counts as loaded. */

@@ -363,6 +363,9 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
             case R.id.tvCancel:
                 toggleSearchBar(false);
                 break;
+            case R.id.ivBack:
+                finish();
+                break;
         }
     }
 

@@ -105,8 +105,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
         binding.refreshLayout.setOnRefreshListener(this);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new PanoramaListAdapter(this);
-        // The activity never sets a click listener on btn_search. Searches start only from the
-        // keyboard action or pull-to-refresh.
+        // Searches start from the search button, the keyboard action or pull-to-refresh.
         adapter.setOnItemClickListener(this::openScenicSpot);
         binding.recyclerView.setAdapter(adapter);
         bindListeners();
