@@ -3,9 +3,14 @@ package com.bravozo.map;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bravozo.net.net.util.SharePreferenceUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 /**
  * The application: holds the shared location and prepares the preference store.
@@ -18,6 +23,20 @@ public class MyApplication extends Application {
     public static MyLocation myLocation = new MyLocation();
     /** What other screens read as the current location: the same object as myLocation. */
     public static MyLocation currentLocation = myLocation;
+
+    static {
+        // The lists' refresh layouts finish refreshing and loading only with a header and footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(refreshText(context, "正在刷新…")));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(refreshText(context, "正在加载…")));
+    }
+
+    private static TextView refreshText(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 40, 0, 40);
+        return view;
+    }
 
     public static MyApplication getInstance() {
         return instance;
