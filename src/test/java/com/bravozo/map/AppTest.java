@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +38,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyGpsStatusShadow.class)
 public abstract class AppTest {
+
+    /** Crash reports go to this machine, where nothing listens, not to the reporting service. */
+    @Before
+    public void reportCrashesLocally() {
+        CrashReport.setServerUrl("http://127.0.0.1:9/");
+    }
 
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
