@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +29,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the app's tests: start screens, give location fixes, wait, tap dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyGpsStatusShadow.class)
 public abstract class AppTest {
+
+    private static final List<Activity> started = new ArrayList<>();
 
     /** Crash reports go to this machine, where nothing listens, not to the reporting service. */
     @Before
@@ -55,8 +62,18 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller.get());
         idle();
         return controller.get();
+    }
+
+    /** EventBus is static: screens a test left open would get the next test's events. */
+    @After
+    public void leaveEventBus() {
+        for (Activity activity : started) {
+            if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity);
+        }
+        started.clear();
     }
 
     /** The activity the given one started last, started itself. */

@@ -31,33 +31,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 
 /** Country lists, a country's panorama list (paging, keyword search, VIP gate) and the search screen. */
 public class PanoramaListTest extends AppTest {
 
-    private final List<Activity> opened = new ArrayList<>();
 
-    @After
-    public void leaveBus() { // EventBus is static: screens left open would get the next test's replies
-        for (Activity a : opened) {
-            if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-        }
-    }
 
-    private <T extends Activity> T keep(T activity) {
-        opened.add(activity);
-        return activity;
-    }
 
     /** The panorama list of a country (ids 1..8 in grid order), opened by tapping it in the country grid. */
     private PanoramaListActivity country(long id) throws Exception {
-        CountryListActivity countries = keep(start(CountryListActivity.class));
+        CountryListActivity countries = start(CountryListActivity.class);
         waitFor(() -> rows(countries).getAdapter().getItemCount() == 8);
         click(row(rows(countries), (int) id - 1).findViewById(R.id.llBackground));
-        PanoramaListActivity list = keep((PanoramaListActivity) next(countries));
+        PanoramaListActivity list = (PanoramaListActivity) next(countries);
         waitFor(() -> list.findViewById(R.id.llEmpty).getVisibility() == View.GONE && rows(list).getAdapter().getItemCount() > 0);
         return list;
     }
@@ -93,7 +80,7 @@ public class PanoramaListTest extends AppTest {
 
     @Test
     public void countryListsFillAndOpenTheTappedCountry() throws Exception {
-        CountryListActivity list = keep(start(CountryListActivity.class));
+        CountryListActivity list = start(CountryListActivity.class);
         waitFor(() -> rows(list).getAdapter().getItemCount() == 8);
         assertEquals(Arrays.asList("中华人民共和国", "日本国", "美利坚合众国", "法兰西共和国"),
                 shown(list.findViewById(R.id.hotRecyclerView), R.id.tvName)); // only the popular ones
@@ -104,7 +91,7 @@ public class PanoramaListTest extends AppTest {
         assertEquals(3, countryOpened(list));
 
         click(list.findViewById(R.id.ivCountryMenu));
-        CountryAllListActivity all = keep((CountryAllListActivity) next(list));
+        CountryAllListActivity all = (CountryAllListActivity) next(list);
         waitFor(() -> rows(all).getAdapter().getItemCount() == 8);
         assertEquals("意大利", ((TextView) row(rows(all), 4).findViewById(R.id.tv_name)).getText().toString());
         click(row(rows(all), 4).findViewById(R.id.llBackground));
@@ -179,9 +166,9 @@ public class PanoramaListTest extends AppTest {
 
     @Test
     public void searchScreenFindsAcrossCountriesAndTipsOnEmptyKeyword() throws Exception {
-        CountryListActivity list = keep(start(CountryListActivity.class));
+        CountryListActivity list = start(CountryListActivity.class);
         click(list.findViewById(R.id.ivSearch));
-        SearchPanoramaActivity search = keep((SearchPanoramaActivity) next(list));
+        SearchPanoramaActivity search = (SearchPanoramaActivity) next(list);
         EditText keyword = search.findViewById(R.id.etSearch);
         keyword.setText("塔");
         click(search.findViewById(R.id.ivSearch));

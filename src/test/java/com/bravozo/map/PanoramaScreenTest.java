@@ -15,7 +15,6 @@ import com.bravozo.map.bean.PoiBean;
 import com.bravozo.net.net.util.SharePreferenceUtils;
 import com.xiweijiaoyu.worldpano.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 /** Job 12: a paid account opens the street panorama of a point from its page. */
@@ -27,18 +26,14 @@ public class PanoramaScreenTest extends AppTest {
         Intent intent = new Intent(app(), PoiViewActivity.class)
                 .putExtra("mPoi", new PoiBean("天安门", "北京市东城区", 39.9087, 116.3975, false));
         PoiViewActivity poi = start(PoiViewActivity.class, intent);
-        try {
-            View button = poi.findViewById(R.id.ivCurrentPanorama);
-            waitFor(() -> button.getVisibility() == View.VISIBLE);
-            click(button);
-            Activity pano = next(poi);
-            assertTrue(pano instanceof BaiduPanoramaActivity);
-            View view = pano.findViewById(R.id.panoramaView);
-            assertEquals("Panorama 116.397500,39.908700", ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
-            click(pano.findViewById(R.id.tvBack));
-            assertTrue(pano.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(poi);
-        }
+        View button = poi.findViewById(R.id.ivCurrentPanorama);
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        click(button);
+        Activity pano = next(poi);
+        assertTrue(pano instanceof BaiduPanoramaActivity);
+        View view = pano.findViewById(R.id.panoramaView);
+        assertEquals("Panorama 116.397500,39.908700", ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
+        click(pano.findViewById(R.id.tvBack));
+        assertTrue(pano.isFinishing());
     }
 }

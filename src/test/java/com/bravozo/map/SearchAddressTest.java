@@ -23,8 +23,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.xiweijiaoyu.worldpano.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -41,7 +39,6 @@ import java.util.Locale;
 @Config(shadows = SearchAddressTest.FedGeocoder.class)
 public class SearchAddressTest extends AppTest {
     private static final double LAT = 39.9087, LNG = 116.3975;
-    private final List<Activity> started = new ArrayList<>();
 
     @Before
     public void atHome() {
@@ -52,14 +49,10 @@ public class SearchAddressTest extends AppTest {
         FedGeocoder.queries.clear();
     }
 
-    @After
-    public void release() {
-        for (Activity a : started) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-    }
 
     @Test
     public void searchOpenGoThereAndGatedPanorama() throws Exception {
-        SearchAddressActivity search = keep(start(SearchAddressActivity.class));
+        SearchAddressActivity search = start(SearchAddressActivity.class);
         ((EditText) search.findViewById(R.id.etSearch)).setText("   ");
         click(search.findViewById(R.id.btn_search));
         assertTrue(FedGeocoder.queries.isEmpty());
@@ -76,7 +69,7 @@ public class SearchAddressTest extends AppTest {
         assertTrue(metres + " m", metres >= 495 && metres <= 505);
 
         click(row.findViewById(R.id.rl_item));
-        PoiViewActivity poi = keep((PoiViewActivity) next(search));
+        PoiViewActivity poi = (PoiViewActivity) next(search);
         assertEquals("地点：故宫", text(poi, R.id.tvName));
         assertEquals("北京市东城区景山前街4号", text(poi, R.id.tvAddress));
 
@@ -99,7 +92,7 @@ public class SearchAddressTest extends AppTest {
     @Test
     public void pagingAndEmptyResult() {
         for (int i = 0; i < 25; i++) FedGeocoder.results.add(address("点" + i, "地址" + i, LAT + i * 0.001, LNG));
-        SearchAddressActivity search = keep(start(SearchAddressActivity.class));
+        SearchAddressActivity search = start(SearchAddressActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
         searchFor(search, "点", list, 20);
@@ -132,10 +125,6 @@ public class SearchAddressTest extends AppTest {
         return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
     }
 
-    private <T extends Activity> T keep(T activity) {
-        started.add(activity);
-        return activity;
-    }
 
     private static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();

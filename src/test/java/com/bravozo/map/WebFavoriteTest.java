@@ -22,11 +22,7 @@ import com.google.gson.Gson;
 import com.xiweijiaoyu.worldpano.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 
 /** A spot's web page, and marking it as a favourite that the favourites page lists. */
@@ -37,19 +33,8 @@ public class WebFavoriteTest extends AppTest {
             + "panoId:'pano-202',latitude:35.6586,longitude:139.7454,tags:'google',international:true,countryId:2,"
             + "vip:true,openType:'GOOGLE'}";
 
-    private final List<Activity> opened = new ArrayList<>();
 
-    @After
-    public void leaveBus() { // EventBus is static: screens left open would get the next test's events
-        for (Activity a : opened) {
-            if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-        }
-    }
 
-    private <T extends Activity> T keep(T activity) {
-        opened.add(activity);
-        return activity;
-    }
 
     private static ScenicSpotVO spot(String json) {
         return new Gson().fromJson(json, ScenicSpotVO.class);
@@ -60,7 +45,7 @@ public class WebFavoriteTest extends AppTest {
     }
 
     private FavoriteActivity favorites() {
-        FavoriteActivity fav = keep(start(FavoriteActivity.class));
+        FavoriteActivity fav = start(FavoriteActivity.class);
         waitFor(() -> fav.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE
                 || fav.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE
                 && ((RecyclerView) fav.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
