@@ -2,6 +2,7 @@ package com.bravozo.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2: the map screen shows the fix, zooms, switches map type, gates deep zoom, exits on double back. */
 public class MainMapTest extends AppTest {
@@ -33,6 +35,7 @@ public class MainMapTest extends AppTest {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = start(MainActivity.class);
+        assertNull("no missing-WeChat-Pay alert", ShadowAlertDialog.getLatestAlertDialog());
         giveFix(39.9087, 116.3975, 23.6f);
         waitFor(() -> !text(main, R.id.tvLatitude).isEmpty());
         assertEquals("39.908700", text(main, R.id.tvLatitude));
