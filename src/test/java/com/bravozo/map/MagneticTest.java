@@ -12,6 +12,7 @@ import android.hardware.SensorManager;
 import android.view.View;
 
 import com.bravozo.map.act.MagneticActivity;
+import com.bravozo.map.act.MainActivity;
 import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.Test;
@@ -35,9 +36,13 @@ public class MagneticTest extends AppTest {
     }
 
     @Test
-    public void fieldValuesTotalAndExtremes() {
+    public void fieldValuesTotalAndExtremes() throws Exception {
         shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE)).addSensor(magnetic);
-        Activity screen = start(MagneticActivity.class);
+        // Reached as a user does: the map screen's bottom menu item.
+        Activity main = start(MainActivity.class);
+        click(main.findViewById(R.id.menuItem5));
+        Activity screen = next(main);
+        assertTrue(screen instanceof MagneticActivity);
 
         send(30, 40, 0);
         assertEquals("30.0uT", text(screen, R.id.xText));

@@ -2,13 +2,18 @@ package com.bravozo.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.bravozo.map.act.PlanimeteringActivity;
@@ -16,6 +21,9 @@ import com.bravozo.map.act.RouteSurveyActivity;
 import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +132,24 @@ public class MeasureTest extends AppTest {
         click(act.findViewById(R.id.tvClear));
         assertEquals("距离长：0.0m", length.getText().toString());
         assertEquals(0, map.getChildCount());
+    }
+
+    @Test
+    public void routeLocationArrowFollowsHeading() {
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(rotation);
+        grantLocation();
+        Activity act = start(RouteSurveyActivity.class);
+        BaiduMap map = ((MapView) act.findViewById(R.id.mapView)).getMap();
+        giveFix(31.2304, 121.4737, 10f);
+        waitFor(() -> map.getLocationData() != null);
+        // A quarter turn about the vertical axis, clockwise seen from above: the phone faces east.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(new float[]{0, 0, (float) -Math.sin(Math.PI / 4)}).build());
+        idle();
+        assertEquals(90, map.getLocationData().direction, 0.5);
+        assertEquals(31.2304, map.getLocationData().latitude, 1e-6);
     }
 
     /** The info-window popup over the newest point: the map view's only child. */

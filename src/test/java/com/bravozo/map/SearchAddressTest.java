@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,8 +106,10 @@ public class SearchAddressTest extends AppTest {
         assertFalse(refresh.autoLoadMore());
 
         FedGeocoder.results.clear();
-        ((EditText) search.findViewById(R.id.etSearch)).setText("无此地");
-        click(search.findViewById(R.id.btn_search));
+        EditText keyword = search.findViewById(R.id.etSearch);
+        keyword.setText("无此地");
+        // The keyboard's action key sends the action that the layout gives the field.
+        keyword.onEditorAction(keyword.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         waitFor(() -> refresh.getVisibility() == View.GONE);
         assertEquals("没有检索到信息", text(search, R.id.tvSearchTips));
         assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());

@@ -386,6 +386,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         binding.menuItem2.setOnClickListener(this);
         binding.menuItem3.setOnClickListener(this);
         binding.menuItem4.setOnClickListener(this);
+        binding.menuItem5.setOnClickListener(this);
 
         binding.llTab1.setOnClickListener(this);
         binding.llTab2.setOnClickListener(this);
@@ -563,6 +564,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
                 break;
             case R.id.menuItem4:
                 startActivity(new Intent(this, RouteSurveyActivity.class));
+                break;
+            case R.id.menuItem5:
+                startActivity(new Intent(MainActivity.this, MagneticActivity.class));
                 break;
             case R.id.llTab1:
                 //百度街景

@@ -484,12 +484,14 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     protected void onPause() {
         super.onPause();
         binding.mapView.onPause();
+        orientationSensor.stop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         binding.mapView.onResume();
+        orientationSensor.start();
 
         AdHelper.showBanner(binding.adLayout,this);
     }

@@ -26,6 +26,7 @@ public class ActivityMainBinding extends BaseBinding {
     public final View menuItem2;
     public final View menuItem3;
     public final View menuItem4;
+    public final View menuItem5;
     public final View searchCard;
     public final TextView tvAccuracy;
     public final TextView tvAppName;
@@ -52,6 +53,7 @@ public class ActivityMainBinding extends BaseBinding {
         menuItem2 = root.findViewById(R.id.menuItem2);
         menuItem3 = root.findViewById(R.id.menuItem3);
         menuItem4 = root.findViewById(R.id.menuItem4);
+        menuItem5 = root.findViewById(R.id.menuItem5);
         searchCard = root.findViewById(R.id.searchCard);
         tvAccuracy = root.findViewById(R.id.tvAccuracy);
         tvAppName = root.findViewById(R.id.tvAppName);
