@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
 import com.bravozo.map.act.PlanimeteringActivity;
 import com.bravozo.map.act.RouteSurveyActivity;
 import com.xiweijiaoyu.worldpano.R;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -63,7 +65,7 @@ public class MeasureTest extends AppTest {
     }
 
     @Test
-    public void squareGivesAreaAndOpenPerimeterThenClears() {
+    public void squareGivesAreaAndClosedPerimeterThenClears() {
         Activity act = start(PlanimeteringActivity.class);
         MapView map = act.findViewById(R.id.mapView);
         double side = 100 * metresPerPixel(map);
@@ -71,10 +73,10 @@ public class MeasureTest extends AppTest {
         tap(map, 50, -50);
         tap(map, 50, 50);
         tap(map, -50, 50);
-        // The perimeter runs along the tapped path only: three sides, no closing edge.
+        // The perimeter closes the shape: four sides.
         String perimeter = text(act, R.id.tvPerimeter);
-        assertNear(3 * side, numbers(perimeter).get(0), 0.05);
-        assertNear(3 * side / 1000, numbers(perimeter).get(1), 0.05);
+        assertNear(4 * side, numbers(perimeter).get(0), 0.05);
+        assertNear(4 * side / 1000, numbers(perimeter).get(1), 0.05);
         // Over 1 km² the area is shown in km²; mu = m² * 2.25 / 1500.
         String area = text(act, R.id.tvArea);
         assertTrue(area.contains("km²"));
@@ -96,15 +98,15 @@ public class MeasureTest extends AppTest {
         assertEquals("周长：0.0m      0.0km", text(act, R.id.tvPerimeter));
         assertEquals("面积：0.00m²  0.00亩", text(act, R.id.tvArea));
         tap(map, 0, -30);
-        // Triangle, base 40 px and height 30 px; path 40 px then sqrt(20² + 30²) px.
-        assertNear((40 + Math.hypot(20, 30)) * px, numbers(text(act, R.id.tvPerimeter)).get(0), 0.05);
+        // Triangle, base 40 px and height 30 px; sides 40 px and twice sqrt(20² + 30²) px.
+        assertNear((40 + 2 * Math.hypot(20, 30)) * px, numbers(text(act, R.id.tvPerimeter)).get(0), 0.05);
         String area = text(act, R.id.tvArea);
         assertTrue(area.contains("m²") && !area.contains("km²"));
         assertNear(600 * px * px, numbers(area).get(0), 0.005);
     }
 
     @Test
-    public void routeLengthUndoAndClear() {
+    public void routeLengthUndoAndClear() throws Exception {
         Activity act = start(RouteSurveyActivity.class);
         MapView map = act.findViewById(R.id.mapView);
         // The screen's own length label follows the map in the same frame (the popup shares its id).
@@ -113,6 +115,7 @@ public class MeasureTest extends AppTest {
         tap(map, -30, 0);
         assertEquals("起点", popup(map).getText().toString());
         tap(map, 0, 0);
+        assertEquals(1, lines(map));
         assertNear(30 * px, numbers(length.getText().toString()).get(0), 0.05);
         assertTrue(!length.getText().toString().endsWith("km"));
         tap(map, 0, 40);
@@ -150,6 +153,13 @@ public class MeasureTest extends AppTest {
         idle();
         assertEquals(90, map.getLocationData().direction, 0.5);
         assertEquals(31.2304, map.getLocationData().latitude, 1e-6);
+    }
+
+    /** The lines on the map: the stand-in draws nothing, so its overlays are what shows. */
+    private static long lines(MapView map) throws Exception {
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        return ((List<?>) overlays.get(map.getMap())).stream().filter(o -> o instanceof Polyline).count();
     }
 
     /** The info-window popup over the newest point: the map view's only child. */

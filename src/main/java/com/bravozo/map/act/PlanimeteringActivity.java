@@ -69,8 +69,8 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         polygonOptions.fillColor(Color.argb((int) (0xFF * 0.1373), 3, 169, 244));
         polygonOverlay = baiduMap.addOverlay(polygonOptions);
 
-        // The perimeter follows the open path from first to last point and does not add the
-        // closing edge back to the first point. For a 100 m square this gives 300 m, not 400 m.
+        // The perimeter runs around the closed shape: the path from first to last point plus the
+        // closing edge back to the first point. For a 100 m square this gives 400 m.
         double perimeter = calculatePerimeter();
         double area = AreaUtil.calculateArea(points);
         ((ActivityPlanimeteringBinding) binding).h.setText("周长：" + PublicUtil.round(perimeter, 1) + "m    " + PublicUtil.round(perimeter / 1000, 1) + "km");
@@ -117,6 +117,8 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
                 lastPoint = points.get(i);
             }
         }
+        // From three points on, the edge from the last point back to the first closes the shape.
+        if (points.size() >= 3) perimeter += DistanceUtil.getDistance(lastPoint, points.get(0));
         return perimeter;
     }
 

@@ -278,11 +278,11 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     }
 
     /**
-     * A whole new polyline through every marker is added each time, starting from the third point.
-     * With fewer than three markers nothing is drawn.
+     * A whole new polyline through every marker is added each time, starting from the second point.
+     * With fewer than two markers nothing is drawn.
      */
     private void drawRoute() {
-        if (markers.size() < 3) return;
+        if (markers.size() < 2) return;
         List<LatLng> points = new ArrayList<>();
         for (Marker marker : markers) {
             points.add(marker.getPosition());
