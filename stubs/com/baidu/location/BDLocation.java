@@ -1,17 +1,20 @@
 package com.baidu.location;
 
+import android.location.Address;
 import android.location.Location;
 
 /**
  * Stand-in for the Baidu location SDK's BDLocation: a fix from Android's LocationManager, in the
- * platform's WGS84 coordinates (no bd09ll conversion). There is no reverse geocoding, so city
- * and address are null.
+ * platform's WGS84 coordinates (no bd09ll conversion). City and address come from the platform
+ * Geocoder's address for the fix, when the option asks for it; without one they are null.
  */
 public class BDLocation {
     private final Location location;
+    private final Address address;
 
-    BDLocation(Location location) {
+    BDLocation(Location location, Address address) {
         this.location = location;
+        this.address = address;
     }
 
     public double getLatitude() {
@@ -32,10 +35,10 @@ public class BDLocation {
     }
 
     public String getCity() {
-        return null;
+        return address == null ? null : address.getLocality();
     }
 
     public String getAddrStr() {
-        return null;
+        return address == null || address.getMaxAddressLineIndex() < 0 ? null : address.getAddressLine(0);
     }
 }

@@ -2,13 +2,14 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClientOption. LocationClient honours openGps,
- * scanSpan (minimum ms between fixes; under 1000 means a single fix) and onceLocation; the other
- * settings have no effect.
+ * scanSpan (minimum ms between fixes; under 1000 means a single fix), onceLocation and
+ * needAddress; the other settings have no effect.
  */
 public class LocationClientOption {
     boolean openGps;
     int scanSpan;
     boolean onceLocation;
+    boolean needAddress;
 
     public void setLocationMode(LocationMode mode) {
     }
@@ -32,6 +33,7 @@ public class LocationClientOption {
     }
 
     public void setIsNeedAddress(boolean need) {
+        needAddress = need;
     }
 
     public void setIsNeedLocationDescribe(boolean need) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,11 +18,18 @@ import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.List;
+import java.util.Locale;
+
 /** The compass screen: the orientation sensor's heading becomes a direction and degree text. */
+@Config(shadows = CompassTest.AddressGeocoder.class)
 public class CompassTest extends AppTest {
     private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
     private final Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
@@ -41,7 +50,10 @@ public class CompassTest extends AppTest {
 
     @Test
     public void headingShowsDirectionAndDegrees() {
+        grantLocation();
+        giveFix(39.9087, 116.3975, 10f);
         Activity compass = start(CompassActivity.class);
+        assertEquals("北京市东城区东长安街", text(compass, R.id.tvAddress));
         send(orientation, 90f);
         assertEquals("东90°", text(compass, R.id.tvDirection));
         send(orientation, 200f);
@@ -75,5 +87,17 @@ public class CompassTest extends AppTest {
 
         send(pressure, 1013.256f);
         assertEquals("气压 1013.26hPa", text(compass, R.id.tvPressure));
+    }
+
+    /** Geocoder that finds one address for every point. */
+    @Implements(Geocoder.class)
+    public static class AddressGeocoder {
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int max, Geocoder.GeocodeListener listener) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("北京市");
+            address.setAddressLine(0, "北京市东城区东长安街");
+            listener.onGeocode(List.of(address));
+        }
     }
 }
