@@ -18,6 +18,8 @@ import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2: the map screen shows the fix, zooms, switches map type, gates deep zoom, exits on double back. */
@@ -82,6 +84,18 @@ public class MainMapTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void closingTheMapBeforeAFixStopsLocating() {
+        grantLocation();
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty()); // waiting for a fix
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     private static String text(android.app.Dialog dialog, int id) {

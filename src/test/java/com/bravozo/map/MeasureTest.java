@@ -1,6 +1,7 @@
 package com.bravozo.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import com.bravozo.map.act.RouteSurveyActivity;
 import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -153,6 +157,18 @@ public class MeasureTest extends AppTest {
         idle();
         assertEquals(90, map.getLocationData().direction, 0.5);
         assertEquals(31.2304, map.getLocationData().latitude, 1e-6);
+    }
+
+    @Test
+    public void closingTheRouteBeforeAValidFixStopsLocating() {
+        grantLocation();
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<RouteSurveyActivity> route = Robolectric.buildActivity(RouteSurveyActivity.class).setup();
+        idle();
+        giveFix(0, 121.4737, 10f); // no valid fix: the screen keeps locating
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        route.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     /** The lines on the map: the stand-in draws nothing, so its overlays are what shows. */

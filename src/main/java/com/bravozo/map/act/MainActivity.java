@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
             // Reset here so the next fix does not pull the map back after the user pans away.
             needLocate = false;
         }
-        // Six decimal places, e.g. 39.9 shows as 39.900000.
-        DecimalFormat decimalFormat = new DecimalFormat("#.000000");
+        // Six decimal places, e.g. 39.9 shows as 39.900000 and 0.5 as 0.500000.
+        DecimalFormat decimalFormat = new DecimalFormat("0.000000");
         binding.tvLatitude.setText(decimalFormat.format(bdLocation.getLatitude()));
         binding.tvLongitude.setText(decimalFormat.format(bdLocation.getLongitude()));
         // Radius is rounded to whole metres, e.g. 23.6 shows as "24米".
@@ -587,6 +587,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     protected void onDestroy() {
         super.onDestroy();
         unregisterGpsListener();
+        if (mLocationClient != null) mLocationClient.stop();
+        binding.mapView.onDestroy();
     }
 
     @Override

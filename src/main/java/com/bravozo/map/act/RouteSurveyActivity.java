@@ -454,6 +454,8 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     protected void onDestroy() {
         super.onDestroy();
         binding.mapView.onDestroy();
+        // A client still waiting for its first valid fix would keep reporting every 10 s.
+        if (locationClient != null) locationClient.stop();
     }
 
     @Override

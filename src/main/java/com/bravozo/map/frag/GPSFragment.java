@@ -184,9 +184,9 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
             return;
         }
         SharePreferenceUtils.put("location_permission", true);
-        // Six decimal places means a value like 39.9 is shown as 39.900000, about 0.1 m of
-        // precision.
-        DecimalFormat df = new DecimalFormat("#.000000");
+        // Six decimal places means a value like 39.9 is shown as 39.900000 (and 0.5 as 0.500000),
+        // about 0.1 m of precision.
+        DecimalFormat df = new DecimalFormat("0.000000");
         binding.tvLatitude.setText(df.format(latitude));
         binding.tvLongitude.setText(df.format(longitude));
         // getRadius is the fix accuracy radius in metres, rounded to a whole number.
