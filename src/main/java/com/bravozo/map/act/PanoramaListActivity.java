@@ -210,11 +210,6 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
     }
 
     private void searchByKeyword(boolean loadMore) {
-        // A fresh search restarts at page 0; load-more keeps the index already raised by b.
-        if (!loadMore) {
-            hometownPageIndex = 0;
-        }
-
         String keyword = binding.etSearch.getText().toString();
         // Blank or whitespace-only keywords make no request, but the refresh and load-more
         // animations are still ended so they do not hang.
@@ -228,6 +223,13 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         // Recommended-list requests do not use it.
         if (loading) {
             return;
+        }
+        // Only a search that is sent moves the page: a fresh search restarts at page 0, load-more
+        // asks for the next page.
+        if (!loadMore) {
+            hometownPageIndex = 0;
+        } else {
+            hometownPageIndex++;
         }
         loading = true;
         showLoading();
@@ -273,7 +275,6 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
             streetPageIndex++;
             requestStreetList();
         } else {
-            hometownPageIndex++;
             searchByKeyword(true);
         }
     }

@@ -103,20 +103,26 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
     }
 
     /**
-     * With more false the page index goes back to 0, so the results replace the list. A blank or
-     * whitespace-only keyword does nothing, and so does a call while a request is still pending.
-     * In those cases the refresh layout is not told to stop here.
+     * With more false the page index goes back to 0, so the results replace the list; with more
+     * true the next page is asked for. A blank or whitespace-only keyword does nothing, and so
+     * does a call while a request is still pending: the page index is kept and the load-more
+     * animation is stopped (on a blank keyword, the refresh animation too).
      */
     private void search(boolean more) {
-        if (!more) {
-            pageIndex = 0;
-        }
         String keyword = binding.etSearch.getText().toString();
         if (TextUtils.isEmpty(keyword.trim())) {
+            binding.refreshLayout.finishLoadMore();
+            binding.refreshLayout.finishRefresh();
             return;
         }
         if (searching) {
+            binding.refreshLayout.finishLoadMore();
             return;
+        }
+        if (!more) {
+            pageIndex = 0;
+        } else {
+            pageIndex++;
         }
         // Cleared only by processStreetViewListData. If no reply event arrives, every later search
         // is ignored.
@@ -140,10 +146,7 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
     //加载更多
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The index is raised before search runs. If that search is skipped because of a blank
-        // keyword or an in-flight request, the index stays raised. The next successful load-more
-        // page then skips one page.
-        pageIndex++;
+        // search raises the index only when it sends the request.
         search(true);
     }
 
@@ -224,11 +227,15 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
         this.searching = false;
         if (searchListMessageEvent.success) {
             List<PoiBean> poiResponseList = searchListMessageEvent.response.getData();
-            // An empty page hides the whole list, even on a load-more request where earlier pages
-            // are already shown.
+            // An empty first page hides the list; an empty later page keeps the earlier pages and
+            // ends loading more.
             if (poiResponseList == null || poiResponseList.isEmpty()) {
-                binding.refreshLayout.setVisibility(View.GONE);
-                binding.tvSearchTips.setText("没有检索到信息");
+                if (pageIndex == 0) {
+                    binding.refreshLayout.setVisibility(View.GONE);
+                    binding.tvSearchTips.setText("没有检索到信息");
+                } else {
+                    binding.refreshLayout.setEnableLoadMore(false);
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
                 Toast.makeText(this, "没有搜索到结果", Toast.LENGTH_SHORT).show();

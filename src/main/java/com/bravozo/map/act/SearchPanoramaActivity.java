@@ -122,12 +122,10 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
     }
 
     private void search(boolean more) {
-        if (!more) {
-            this.pageIndex = 0;
-        }
         String keyword = binding.etSearch.getText().toString();
         // On a blank keyword the refresh animations are stopped so the spinner does not hang. An
-        // in-flight duplicate request returns without stopping them.
+        // in-flight duplicate request returns without stopping them; its reply stops them. Either
+        // way the page index is kept.
         if (TextUtils.isEmpty(keyword.trim())) {
             binding.refreshLayout.finishLoadMore();
             binding.refreshLayout.finishRefresh();
@@ -135,6 +133,11 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
         }
         if (searching) {
             return;
+        }
+        if (!more) {
+            this.pageIndex = 0;
+        } else {
+            pageIndex++;
         }
         searching = true;
         showLoading();
@@ -160,9 +163,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
     //加载更多
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // If this search is skipped, the raised index is kept. The next successful load then asks
-        // for a later page.
-        pageIndex++;
+        // search raises the index only when it sends the request.
         search(true);
     }
 
