@@ -11,9 +11,9 @@ import android.location.Geocoder;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.bravozo.map.act.CompassActivity;
+import com.bravozo.map.utils.CompassView;
 import com.xiweijiaoyu.worldpano.R;
 
 import org.junit.Before;
@@ -25,6 +25,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -79,11 +80,14 @@ public class CompassTest extends AppTest {
         send(orientation, 100.6f);
         assertEquals("东101°", text(compass, R.id.tvDirection));
         // A tap on the lock text (top-right corner of the dial) freezes the label.
-        View dial = compass.findViewById(R.id.compassView);
+        CompassView dial = compass.findViewById(R.id.compassView);
+        List<Boolean> told = new ArrayList<>();
+        dial.setLockListener(told::add);
         long t = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dial.getWidth() - 1, 0, 0));
         send(orientation, 180f);
         assertEquals("东101°", text(compass, R.id.tvDirection));
+        assertEquals(List.of(true), told); // the listener hears the new state: locked
 
         send(pressure, 1013.256f);
         assertEquals("气压 1013.26hPa", text(compass, R.id.tvPressure));

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.GnssStatus;
 import android.location.GpsSatellite;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.bravozo.map.act.GPSActivity;
 import com.bravozo.map.utils.CompassSatelliteView;
@@ -86,6 +89,14 @@ public class GpsRadarTest extends AppTest {
         heading(200f);
         assertEquals("200°S", text(gps, R.id.tvDirection));
         assertEquals(0, ((CompassSatelliteView) gps.findViewById(R.id.satelliteView)).getNumSatelliteList().size());
+
+        // A null list is drawn as no satellites.
+        CompassSatelliteView radar = gps.findViewById(R.id.satelliteView);
+        radar.update(10f, null);
+        radar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        radar.layout(0, 0, 600, 600);
+        radar.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
 
         giveFix(0, 116.3975, 5f);
         assertEquals("无法获取到位置信息，请检查网络或定位是否打开", ShadowToast.getTextOfLatestToast());

@@ -256,9 +256,9 @@ public class CompassSatelliteView extends View {
         canvas.drawPath(northPath, northPaint);
 
 
-        // The center image is drawn only while there are no satellites. This runs before the null
-        // check below, so a null list fails here.
-        if(satellites.size() == 0){
+        // The center image is drawn only while there are no satellites; a null list counts as
+        // none.
+        if(satellites == null || satellites.size() == 0){
             //如果没有卫星的话设置中间
             int canncerCirle = centerCir_circle * 2 - 30;
 

@@ -306,9 +306,8 @@ public class CompassView extends View {
                     setLock(!locked);
 
                     if (lockListener != null) {
-                        // Because setLock has already flipped the state, this passes the inverse
-                        // of the new lock state to the listener.
-                        lockListener.onLockChanged(!locked);
+                        // setLock has already flipped the state, so this is the new lock state.
+                        lockListener.onLockChanged(locked);
                     }
                     return true;
                 }

@@ -129,6 +129,14 @@ public class LevelView extends View {
     }
 
     /**
+     * Sets the tilt in degrees (x left and right, y up and down) and redraws the marker.
+     */
+    public void setTilt(float x, float y) {
+        tilt.set(x, y);
+        invalidate();
+    }
+
+    /**
      * 是否是附近
      *
      * @param point

@@ -158,13 +158,16 @@ public class ProgressView extends View {
         // 左边 右边
         float arc_length = value /maxValue * sweepAngle * animationFraction;
 
-        // An 8-degree gap is left on each side of the current value. The first part of the arc is
-        // clamped at 0 so that small values do not give a negative sweep.
+        // An 8-degree gap is left on each side of the current value. Both parts of the arc are
+        // clamped at 0 so that values near either end do not give a negative sweep, and the second
+        // part ends at the dial's end.
         float firstSweep = arc_length - 8;
         if (firstSweep < 0) firstSweep = 0;
+        float secondSweep = sweepAngle - arc_length - 8;
+        if (secondSweep < 0) secondSweep = 0;
 
         canvas.drawArc(rectF, startAngle , firstSweep, false, progressArcPaint);
-        canvas.drawArc(rectF, startAngle + arc_length + 8, sweepAngle - arc_length , false, progressArcPaint);
+        canvas.drawArc(rectF, startAngle + arc_length + 8, secondSweep, false, progressArcPaint);
 
         //绘制圆环的中心原点
 
