@@ -111,18 +111,20 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
             }
         }
         //收藏
-        new Thread(() -> {
+        favoritesLoader = new Thread(() -> {
             // Favorites are read on a worker thread while the WebView is built. isFavorite may
             // still be false when the first handler tick runs, and the repeating tick later
-            // updates the icon.
+            // updates the icon. A favorite tap waits for this thread.
             loadFavorites();
-        }).start();
+        });
+        favoritesLoader.start();
         // 在主线程初始化 WebView
         initWebView();
     }
 
-    private boolean isFavorite = false;
+    private volatile boolean isFavorite = false;
     private List<ScenicSpotVO> favorites = new ArrayList<>();
+    private Thread favoritesLoader;
 
     private void loadFavorites() {
         List<ScenicSpotVO> temp = (List<ScenicSpotVO>) GsonPrefs.getObject(FavoriteActivity.class.getSimpleName(), new TypeToken<List<ScenicSpotVO>>() {
@@ -137,7 +139,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
         }
     }
 
-    private void saveFavorites() {
+    private synchronized void saveFavorites() {
         GsonPrefs.putList(FavoriteActivity.class.getSimpleName(), favorites);
     }
 
@@ -162,18 +164,26 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                 if (scenicSpot == null) {
                     return;
                 }
+                // The toggle starts from the whole stored list, so it waits for the loader.
+                try {
+                    favoritesLoader.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
                 // Removing first avoids duplicates. Adding at index 0 puts a newly favourited spot
                 // at the top of the saved list, marked non-VIP.
-                favorites.remove(scenicSpot);
-                if (!isFavorite) {
-                    scenicSpot.setVip(false);
-                    favorites.add(0, scenicSpot);
+                synchronized (this) {
+                    favorites.remove(scenicSpot);
+                    if (!isFavorite) {
+                        scenicSpot.setVip(false);
+                        favorites.add(0, scenicSpot);
+                    }
                 }
 
                 isFavorite = !isFavorite;
                 ((ActivityWebBinding) mBind).ivFavorite.setSelected(isFavorite);
                 // The whole list is written off the main thread on each toggle. Two quick toggles
-                // start two writers.
+                // start two writers; they write one at a time, and never while the list changes.
                 new Thread(() -> {
                     saveFavorites();
                 }).start();
@@ -269,9 +279,11 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                         }
                         // Matching requests are fetched directly and returned with permissive CORS
                         // headers, so the page's scripts can use them across origins. A non-200
-                        // status or any exception returns null, which lets the WebView load the
-                        // request itself.
-                        if (url.contains("pano-site.example") || AppConfig.isProxyUrl(url)) {
+                        // status (its connection is closed) or any exception returns null, which
+                        // lets the WebView load the request itself.
+                        // Only GET requests are proxied: the fetch below sends a plain GET.
+                        if ((url.contains("pano-site.example") || AppConfig.isProxyUrl(url))
+                                && "GET".equals(webResourceRequest.getMethod())) {
                             try {
                                 URL urlString = new URL(url);
                                 HttpURLConnection connection = (HttpURLConnection) urlString.openConnection();
@@ -300,6 +312,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                                     WebResourceResponse response = new WebResourceResponse(contentType, "UTF-8", 200, "ok", responseHeaders, is);
                                     return response;
                                 }
+                                connection.disconnect();
                                 return null;
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
