@@ -299,6 +299,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         for (Overlay dotOverlay : dotOverlays) {
             dotOverlay.remove();
         }
+        dotOverlays.clear();
     }
 
     /**
