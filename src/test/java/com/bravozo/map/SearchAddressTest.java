@@ -98,10 +98,8 @@ public class SearchAddressTest extends AppTest {
         SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
         searchFor(search, "点", list, 20);
         assertTrue(refresh.autoLoadMore());
-        waitFor(() -> { // the footer slides in before the layout asks for more
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return list.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None;
-        });
+        loaded(refresh);
+        assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("点24", ((TextView) lastRow(list).findViewById(R.id.tv_name)).getText().toString());
         assertFalse(refresh.autoLoadMore());
 
