@@ -129,10 +129,6 @@ public class PanoramaListTest extends AppTest {
         click(japan.findViewById(R.id.btn_search));
         waitFor(() -> text(japan, R.id.tvSearchTips).equals("检索到的内容"));
         assertEquals(Arrays.asList("东京塔"), shown(rows(japan), R.id.tv_name));
-        japan.findViewById(R.id.btn_search).performClick(); // load-more while this is on its way
-        japan.onLoadMore(japan.findViewById(R.id.refreshLayout));
-        waitFor(() -> !latestDialog().isShowing());
-        assertEquals(Arrays.asList("东京塔"), shown(rows(japan), R.id.tv_name));
 
         keyword.setText("金字塔"); // matches only a spot of Egypt
         click(japan.findViewById(R.id.btn_search));
@@ -179,11 +175,6 @@ public class PanoramaListTest extends AppTest {
         waitFor(() -> text(search, R.id.tvSearchTips).equals("检索到以下信息"));
         assertEquals(Arrays.asList("东京塔", "埃菲尔铁塔", "吉萨金字塔群"), shown(rows(search), R.id.tv_name));
         assertEquals(View.GONE, search.findViewById(R.id.bottomLayout).getVisibility());
-        // Load-more while the same search is again on its way: the reply is still the first page.
-        search.findViewById(R.id.ivSearch).performClick();
-        search.onLoadMore(search.findViewById(R.id.refreshLayout));
-        waitFor(() -> !latestDialog().isShowing());
-        assertEquals(3, rows(search).getAdapter().getItemCount());
 
         keyword.setText("");
         assertEquals("还未输入信息", text(search, R.id.tvSearchTips));

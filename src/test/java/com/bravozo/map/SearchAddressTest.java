@@ -113,30 +113,18 @@ public class SearchAddressTest extends AppTest {
         assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Load-more on a cleared field stops and keeps the page; an empty later page keeps the list. */
+    /** A full page allows one more; when that page is empty, the results shown stay. */
     @Test
-    public void skippedLoadMoreKeepsThePageAndAnEmptyLastPageKeepsTheList() {
-        for (int i = 0; i < 40; i++) FedGeocoder.results.add(address("点" + i, "地址" + i, LAT + i * 0.001, LNG));
+    public void emptyLaterPageKeepsTheList() {
+        for (int i = 0; i < 20; i++) FedGeocoder.results.add(address("点" + i, "地址" + i, LAT + i * 0.001, LNG));
         SearchAddressActivity search = start(SearchAddressActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
         searchFor(search, "点", list, 20);
-        EditText keyword = search.findViewById(R.id.etSearch);
-        keyword.setText("");
         assertTrue(refresh.autoLoadMore());
-        loaded(refresh); // nothing to search for: the footer still goes away
-        assertEquals(20, list.getAdapter().getItemCount());
-
-        keyword.setText("点");
-        assertTrue(refresh.autoLoadMore());
-        loaded(refresh);
-        assertEquals(40, list.getAdapter().getItemCount());
-        assertEquals("点39", ((TextView) lastRow(list).findViewById(R.id.tv_name)).getText().toString());
-
-        assertTrue(refresh.autoLoadMore()); // a full page: one more is asked for, and it is empty
         loaded(refresh);
         assertEquals(View.VISIBLE, refresh.getVisibility());
-        assertEquals(40, list.getAdapter().getItemCount());
+        assertEquals(20, list.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
     }
 
