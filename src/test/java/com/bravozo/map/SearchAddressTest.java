@@ -92,13 +92,9 @@ public class SearchAddressTest extends AppTest {
     /** Pages of 20: a full page allows loading more, which appends; an empty answer hides the list. */
     @Test
     public void pagingAndEmptyResult() {
-        for (int i = 0; i < 25; i++) FedGeocoder.results.add(address("点" + i, "地址" + i, LAT + i * 0.001, LNG));
-        SearchAddressActivity search = start(SearchAddressActivity.class);
+        SearchAddressActivity search = searchAndLoadMore(25);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
-        searchFor(search, "点", list, 20);
-        assertTrue(refresh.autoLoadMore());
-        loaded(refresh);
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("点24", ((TextView) lastRow(list).findViewById(R.id.tv_name)).getText().toString());
         assertFalse(refresh.autoLoadMore());
@@ -116,16 +112,23 @@ public class SearchAddressTest extends AppTest {
     /** A full page allows one more; when that page is empty, the results shown stay. */
     @Test
     public void emptyLaterPageKeepsTheList() {
-        for (int i = 0; i < 20; i++) FedGeocoder.results.add(address("点" + i, "地址" + i, LAT + i * 0.001, LNG));
-        SearchAddressActivity search = start(SearchAddressActivity.class);
+        SearchAddressActivity search = searchAndLoadMore(20);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
-        searchFor(search, "点", list, 20);
-        assertTrue(refresh.autoLoadMore());
-        loaded(refresh);
         assertEquals(View.VISIBLE, refresh.getVisibility());
         assertEquals(20, list.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
+    }
+
+    /** Searches "点" among this many fed places, shows the first page of 20, then loads one more. */
+    private static SearchAddressActivity searchAndLoadMore(int places) {
+        for (int i = 0; i < places; i++) FedGeocoder.results.add(address("点" + i, "地址" + i, LAT + i * 0.001, LNG));
+        SearchAddressActivity search = start(SearchAddressActivity.class);
+        searchFor(search, "点", search.findViewById(R.id.recyclerView), 20);
+        SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        loaded(refresh);
+        return search;
     }
 
     private static void loaded(SmartRefreshLayout refresh) {
