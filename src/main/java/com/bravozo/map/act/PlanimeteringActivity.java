@@ -73,7 +73,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         // closing edge back to the first point. For a 100 m square this gives 400 m.
         double perimeter = calculatePerimeter();
         double area = AreaUtil.calculateArea(points);
-        ((ActivityPlanimeteringBinding) binding).h.setText("周长：" + PublicUtil.round(perimeter, 1) + "m    " + PublicUtil.round(perimeter / 1000, 1) + "km");
+        binding.tvPerimeter.setText("周长：" + PublicUtil.round(perimeter, 1) + "m    " + PublicUtil.round(perimeter / 1000, 1) + "km");
 
         // Despite the name, this value is the area in square kilometres. It switches the unit once
         // the area passes 1 km², so 2,500,000 m² shows as 2.5 km².
@@ -84,7 +84,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         } else {
             areaStr = PublicUtil.round(area, 2) + "m²";
         }
-        ((ActivityPlanimeteringBinding) binding).f.setText("面积：" + areaStr + "  " + PublicUtil.round(area * (2.25 / 1500), 2) + "亩");
+        binding.tvArea.setText("面积：" + areaStr + "  " + PublicUtil.round(area * (2.25 / 1500), 2) + "亩");
     }
 
     /**
@@ -123,19 +123,19 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     }
 
     private void initMap(Bundle savedInstanceState) {
-        ((ActivityPlanimeteringBinding) binding).e.onCreate(this, savedInstanceState);
+        binding.mapView.onCreate(this, savedInstanceState);
         // The map handle is fetched once from the view, after the view's onCreate. The click
         // listener and load callback are registered here, so taps start collecting points
         // immediately.
         if (baiduMap == null) {
-            baiduMap = ((ActivityPlanimeteringBinding) binding).e.getMap();
+            baiduMap = binding.mapView.getMap();
         }
         baiduMap.setOnMapClickListener(this);
         baiduMap.setMyLocationEnabled(true);
         baiduMap.setOnMapLoadedCallback(this);
 
-        ((ActivityPlanimeteringBinding) binding).e.showZoomControls(false);
-        ((ActivityPlanimeteringBinding) binding).e.showScaleControl(false);
+        binding.mapView.showZoomControls(false);
+        binding.mapView.showScaleControl(false);
 
         UiSettings uiSettings = baiduMap.getUiSettings();
         uiSettings.setCompassEnabled(false);
@@ -151,17 +151,17 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         orientationHelper = new OrientationManager(this);
         orientationHelper.setOnOrientationListener(this);
 
-        ((ActivityPlanimeteringBinding) binding).d.setOnClickListener(v -> onLocateClick(v));
-        ((ActivityPlanimeteringBinding) binding).c.setOnClickListener(v -> onZoomInClick(v));
-        ((ActivityPlanimeteringBinding) binding).b.setOnClickListener(v -> onZoomOutClick(v));
-        ((ActivityPlanimeteringBinding) binding).g.setOnClickListener(v -> onClearClick(v));
+        binding.ivLocation.setOnClickListener(v -> onLocateClick(v));
+        binding.ivZoomIn.setOnClickListener(v -> onZoomInClick(v));
+        binding.ivZoomOut.setOnClickListener(v -> onZoomOutClick(v));
+        binding.tvClear.setOnClickListener(v -> onClearClick(v));
     }
 
     @Override
     public void onMapLoaded() {
         // The logo is hidden by checking the map view's second child. This only acts if that child
         // is an ImageView or ZoomControls, so a different layout leaves it visible.
-        View map = ((ActivityPlanimeteringBinding) binding).e.getChildAt(1);
+        View map = binding.mapView.getChildAt(1);
         if (map != null && (map instanceof ImageView || map instanceof ZoomControls)) {
             // 不在地图右下角显示logo
             map.setVisibility(View.INVISIBLE);
@@ -186,7 +186,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((ActivityPlanimeteringBinding) binding).e.onDestroy();
+        binding.mapView.onDestroy();
     }
 
     @Override
@@ -225,14 +225,14 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         baiduMap.setMyLocationEnabled(false);
         orientationHelper.stop();
 
-        ((ActivityPlanimeteringBinding) binding).e.onPause();
+        binding.mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        ((ActivityPlanimeteringBinding) binding).e.onResume();
+        binding.mapView.onResume();
 
         // The client only exists after permission has been granted. Before that, resuming does
         // nothing for location.
@@ -244,13 +244,13 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
 
         orientationHelper.start();
 
-        ViewHelper.bind(((ActivityPlanimeteringBinding) binding).a, this);
+        ViewHelper.bind(binding.adLayout, this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((ActivityPlanimeteringBinding) binding).e.onSaveInstanceState(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
 
     private OrientationManager orientationHelper;
@@ -293,8 +293,8 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         // sees it empty.
         points = new ArrayList<>();
 
-        ((ActivityPlanimeteringBinding) binding).h.setText("周长：0.0m      0.0km");
-        ((ActivityPlanimeteringBinding) binding).f.setText("面积：0.00m²  0.00亩");
+        binding.tvPerimeter.setText("周长：0.0m      0.0km");
+        binding.tvArea.setText("面积：0.00m²  0.00亩");
 
         for (Overlay dotOverlay : dotOverlays) {
             dotOverlay.remove();

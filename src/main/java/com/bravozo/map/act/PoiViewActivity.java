@@ -53,7 +53,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
     }
 
     public void initMap() {
-        ((ActivityPoiViewBinding) binding).i.showZoomControls(false);
+        binding.mapView.showZoomControls(false);
         baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
         baiduMap.setOnMapStatusChangeListener(mapStatusListener);
         moveToPoi(poiBean);
@@ -118,8 +118,8 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
                 showTipDialog("", "抱歉，没有查到该位置的地理信息", null);
             }
 
-            ((ActivityPoiViewBinding) binding).k.setText("地点：" + poiBean.getName());
-            ((ActivityPoiViewBinding) binding).m.setText(poiBean.getAddress());
+            binding.tvName.setText("地点：" + poiBean.getName());
+            binding.tvAddress.setText(poiBean.getAddress());
         }
     }
 
@@ -136,23 +136,23 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
             EventBus.getDefault().register(this);
         }
 
-        baiduMap = ((ActivityPoiViewBinding) binding).i.getMap();
+        baiduMap = binding.mapView.getMap();
 
-        ((ActivityPoiViewBinding) binding).c.setOnClickListener(this);
-        ((ActivityPoiViewBinding) binding).a.setOnClickListener(this);
-        ((ActivityPoiViewBinding) binding).b.setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
+        binding.btnLocation.setOnClickListener(this);
+        binding.cardGoThere.setOnClickListener(this);
 
-        ((ActivityPoiViewBinding) binding).e.setOnClickListener(this);
-        ((ActivityPoiViewBinding) binding).f.setOnClickListener(this);
-        ((ActivityPoiViewBinding) binding).g.setOnClickListener(this);
+        binding.ivMapType.setOnClickListener(this);
+        binding.ivZoomIn.setOnClickListener(this);
+        binding.ivZoomOut.setOnClickListener(this);
 
-        ((ActivityPoiViewBinding) binding).d.setOnClickListener(this);
+        binding.ivCurrentPanorama.setOnClickListener(this);
 
         baiduMap.setOnMapLoadedCallback(this);
 
-        ((ActivityPoiViewBinding) binding).h.setVisibility(AdConfig.isShowHint() ? View.VISIBLE : View.INVISIBLE);
+        binding.llHint.setVisibility(AdConfig.isShowHint() ? View.VISIBLE : View.INVISIBLE);
         if (!TextUtils.isEmpty(AdConfig.getHintText()))
-            ((ActivityPoiViewBinding) binding).l.setText(AdConfig.getHintText());
+            binding.tvHint.setText(AdConfig.getHintText());
 
         // The panorama lookup uses the coordinates read in initData, so initData must run before
         // initViews.
@@ -238,7 +238,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
 
     @Override
     public void onPause() {
-        ((ActivityPoiViewBinding) binding).i.onPause();
+        binding.mapView.onPause();
         // 关闭定位图层
         baiduMap.setMyLocationEnabled(false);
 
@@ -248,7 +248,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
 
     @Override
     public void onResume() {
-        ((ActivityPoiViewBinding) binding).i.onResume();
+        binding.mapView.onResume();
         //开启定位图层
         baiduMap.setMyLocationEnabled(true);
 
@@ -259,7 +259,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((ActivityPoiViewBinding) binding).i.onSaveInstanceState(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN) // ThreadMode：接收事件的处理在UI线程
     public void panoramaEvent(PanoramaEvent event) {
-        ((ActivityPoiViewBinding) binding).d.setVisibility(event.success ? View.VISIBLE : View.GONE);
+        binding.ivCurrentPanorama.setVisibility(event.success ? View.VISIBLE : View.GONE);
     }
 
 }

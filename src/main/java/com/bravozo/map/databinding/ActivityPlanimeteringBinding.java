@@ -11,24 +11,24 @@ import com.xiweijiaoyu.worldpano.R;
 
 /** Binding for layout/activity_planimetering.xml. */
 public class ActivityPlanimeteringBinding extends BaseBinding {
-    public final ViewGroup a;
-    public final View b;
-    public final View c;
-    public final View d;
-    public final MapView e;
-    public final TextView f;
-    public final View g;
-    public final TextView h;
+    public final ViewGroup adLayout;
+    public final View ivZoomOut;
+    public final View ivZoomIn;
+    public final View ivLocation;
+    public final MapView mapView;
+    public final TextView tvArea;
+    public final View tvClear;
+    public final TextView tvPerimeter;
 
     public ActivityPlanimeteringBinding(DataBindingComponent component, View root) {
         super(component, root);
-        a = root.findViewById(R.id.adLayout);
-        b = root.findViewById(R.id.ivZoomOut);
-        c = root.findViewById(R.id.ivZoomIn);
-        d = root.findViewById(R.id.ivLocation);
-        e = root.findViewById(R.id.mapView);
-        f = root.findViewById(R.id.tvArea);
-        g = root.findViewById(R.id.tvClear);
-        h = root.findViewById(R.id.tvPerimeter);
+        adLayout = root.findViewById(R.id.adLayout);
+        ivZoomOut = root.findViewById(R.id.ivZoomOut);
+        ivZoomIn = root.findViewById(R.id.ivZoomIn);
+        ivLocation = root.findViewById(R.id.ivLocation);
+        mapView = root.findViewById(R.id.mapView);
+        tvArea = root.findViewById(R.id.tvArea);
+        tvClear = root.findViewById(R.id.tvClear);
+        tvPerimeter = root.findViewById(R.id.tvPerimeter);
     }
 }

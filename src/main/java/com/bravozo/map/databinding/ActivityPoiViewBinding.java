@@ -10,32 +10,32 @@ import com.xiweijiaoyu.worldpano.R;
 
 /** Binding for layout/activity_poi_view.xml. */
 public class ActivityPoiViewBinding extends BaseBinding {
-    public final View a;
-    public final View b;
-    public final View c;
-    public final View d;
-    public final View e;
-    public final View f;
-    public final View g;
-    public final View h;
-    public final MapView i;
-    public final TextView k;
-    public final TextView l;
-    public final TextView m;
+    public final View btnLocation;
+    public final View cardGoThere;
+    public final View ivBack;
+    public final View ivCurrentPanorama;
+    public final View ivMapType;
+    public final View ivZoomIn;
+    public final View ivZoomOut;
+    public final View llHint;
+    public final MapView mapView;
+    public final TextView tvName;
+    public final TextView tvHint;
+    public final TextView tvAddress;
 
     public ActivityPoiViewBinding(DataBindingComponent component, View root) {
         super(component, root);
-        a = root.findViewById(R.id.btn_location);
-        b = root.findViewById(R.id.cardGoThere);
-        c = root.findViewById(R.id.ivBack);
-        d = root.findViewById(R.id.ivCurrentPanorama);
-        e = root.findViewById(R.id.ivMapType);
-        f = root.findViewById(R.id.ivZoomIn);
-        g = root.findViewById(R.id.ivZoomOut);
-        h = root.findViewById(R.id.llHint);
-        i = root.findViewById(R.id.mapView);
-        k = root.findViewById(R.id.tvName);
-        l = root.findViewById(R.id.tvHint);
-        m = root.findViewById(R.id.tvAddress);
+        btnLocation = root.findViewById(R.id.btn_location);
+        cardGoThere = root.findViewById(R.id.cardGoThere);
+        ivBack = root.findViewById(R.id.ivBack);
+        ivCurrentPanorama = root.findViewById(R.id.ivCurrentPanorama);
+        ivMapType = root.findViewById(R.id.ivMapType);
+        ivZoomIn = root.findViewById(R.id.ivZoomIn);
+        ivZoomOut = root.findViewById(R.id.ivZoomOut);
+        llHint = root.findViewById(R.id.llHint);
+        mapView = root.findViewById(R.id.mapView);
+        tvName = root.findViewById(R.id.tvName);
+        tvHint = root.findViewById(R.id.tvHint);
+        tvAddress = root.findViewById(R.id.tvAddress);
     }
 }
