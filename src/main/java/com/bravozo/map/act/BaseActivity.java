@@ -32,10 +32,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatActivity {
 
     protected V binding;
-    /** The same object as binding. */
-    protected V mBind;
     protected final ADControl adControl = new ADControl();
-    protected AdHelper adHelper = new AdHelper();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private LoadingDialog loadingDialog;
 
@@ -44,9 +41,9 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         super.onCreate(savedInstanceState);
         if (keepScreenOn()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (isFullScreen()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (isStatusBarImmersive() || isTranslucent()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (isStatusBarImmersive()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         if (isStatusBarEnabled()) getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-        binding = mBind = DataBindingUtil.setContentView(this, getLayoutId(savedInstanceState));
+        binding = DataBindingUtil.setContentView(this, getLayoutId(savedInstanceState));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && !isTitleBarVisible()) {
             actionBar.hide();
@@ -85,18 +82,7 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         return true;
     }
 
-    /** Subclasses override one of the three layout methods. */
-    protected int getLayoutId(Bundle savedInstanceState) {
-        return getLayoutRes(savedInstanceState);
-    }
-
-    protected int getLayoutRes(Bundle savedInstanceState) {
-        return getLayoutResId(savedInstanceState);
-    }
-
-    protected int getLayoutResId(Bundle savedInstanceState) {
-        return 0;
-    }
+    protected abstract int getLayoutId(Bundle savedInstanceState);
 
     public void initData() {
     }
@@ -132,12 +118,8 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         return false;
     }
 
-    /** Makes the status bar translucent, like isTranslucent. */
+    /** Makes the status bar translucent. */
     public boolean isStatusBarImmersive() {
-        return false;
-    }
-
-    public boolean isTranslucent() {
         return false;
     }
 
@@ -200,36 +182,10 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         showVipDialog(false);
     }
 
-    public void goPay() {
-        showVipDialog(false);
-    }
-
-    public void showPayDialog() {
-        showVipDialog(false);
-    }
-
-    public void showPayTip(boolean zoomLimit) {
-        showVipDialog(zoomLimit);
-    }
-
-    /** Banner-ad entry points; all show the banner through the activity's adControl. */
+    /** Shows the banner ad through the activity's adControl. */
     public static class AdHelper {
         public static void loadBanner(ViewGroup container, Activity activity) {
             ((BaseActivity<?>) activity).adControl.showBannerAd(container, activity);
-        }
-
-        public static void showBanner(ViewGroup container, Activity activity) {
-            loadBanner(container, activity);
-        }
-
-        public static void loadAd(ViewGroup container, Activity activity) {
-            loadBanner(container, activity);
-        }
-    }
-
-    public static class ViewHelper {
-        public static void bind(ViewGroup container, Activity activity) {
-            AdHelper.loadBanner(container, activity);
         }
     }
 }

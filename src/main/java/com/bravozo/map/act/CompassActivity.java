@@ -13,7 +13,7 @@ import com.xiweijiaoyu.worldpano.R;
 public class CompassActivity extends BaseActivity<ActivityCompassBinding> {
 
     @Override
-    protected int getLayoutResId(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_compass;
     }
 
@@ -32,6 +32,6 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding> {
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.loadAd(binding.adLinearLayout, this);
+        AdHelper.loadBanner(binding.adLinearLayout, this);
     }
 }

@@ -32,7 +32,7 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
     private int pageIndex = 0;
 
     @Override
-    protected int getLayoutResId(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_country_all_list;
     }
 
@@ -141,6 +141,6 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.loadAd(binding.adLinearLayout, this);
+        AdHelper.loadBanner(binding.adLinearLayout, this);
     }
 }

@@ -38,7 +38,7 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
     private int pageIndex = 0;
 
     @Override
-    protected int getLayoutResId(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_country_list;
     }
 
@@ -171,6 +171,6 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.loadAd(binding.adLinearLayout, this);
+        AdHelper.loadBanner(binding.adLinearLayout, this);
     }
 }

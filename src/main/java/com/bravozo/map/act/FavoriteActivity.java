@@ -30,7 +30,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
     private PanoramaListAdapter panoramaAdapter;
 
     @Override
-    protected int getLayoutResId(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_favorite;
     }
 
@@ -135,7 +135,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.loadAd(binding.adLinearLayout, this);
+        AdHelper.loadBanner(binding.adLinearLayout, this);
 
         loadFavorites();
     }

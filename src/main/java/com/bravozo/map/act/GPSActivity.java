@@ -14,7 +14,7 @@ import com.bravozo.map.frag.GPSFragment;
 public class GPSActivity extends BaseActivity<ActivityGpsBinding> {
 
     @Override
-    protected int getLayoutResId(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return com.xiweijiaoyu.worldpano.R.layout.activity_gps;
     }
 
@@ -37,6 +37,6 @@ public class GPSActivity extends BaseActivity<ActivityGpsBinding> {
     @Override
     protected void onResume() {
         super.onResume();
-        adHelper.loadAd(binding.adLinearLayout, this);
+        AdHelper.loadBanner(binding.adLinearLayout, this);
     }
 }

@@ -110,13 +110,13 @@ public class MagneticActivity extends BaseActivity<ActivityMagneticBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        adHelper.loadAd(binding.adLinearLayout, this);
+        AdHelper.loadBanner(binding.adLinearLayout, this);
 
         registerSensor();
     }
 
     @Override
-    protected int getLayoutResId(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_magnetic;
     }
 

@@ -21,7 +21,7 @@ public class OpinionActivity extends BaseActivity<ActivityOpinionBinding> implem
         return true;
     }
 
-    @Override protected int getLayoutRes(Bundle savedInstanceState) {
+    @Override protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_opinion;
     }
 

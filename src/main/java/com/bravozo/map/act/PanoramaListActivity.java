@@ -86,7 +86,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
     }
 
     @Override
-    protected int getLayoutRes(Bundle savedInstanceState) {
+    protected int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_panorama_list;
     }
 
@@ -180,7 +180,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
 
     private void openScenicSpot(ScenicSpotVO vo) {
         if (vo.isVip() && CacheUtils.isNeedPay() && !CacheUtils.canUse(FeatureEnum.MAP_VR)) {
-            goPay();
+            showVipDialog();
         } else {
             WebActivity.start2(this, vo);
         }

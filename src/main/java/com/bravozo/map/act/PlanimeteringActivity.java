@@ -179,7 +179,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     }
 
     @Override
-    public boolean isTranslucent() {
+    public boolean isStatusBarImmersive() {
         return true;
     }
 
@@ -244,7 +244,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
 
         orientationHelper.start();
 
-        ViewHelper.bind(binding.adLayout, this);
+        AdHelper.loadBanner(binding.adLayout, this);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
             case R.id.ivCurrentPanorama:
                 // The paywall applies only when payment is required and MAP_VR is not unlocked.
                 if (!CacheUtils.canUse(FeatureEnum.MAP_VR) && CacheUtils.isNeedPay()) {
-                    showPayDialog();
+                    showVipDialog();
                     return;
                 }
                 BaiduPanoramaActivity.start(PoiViewActivity.this, latitude, longitude);
@@ -309,7 +309,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
                 if (CacheUtils.isNeedPay()) {
                     if (!CacheUtils.canUse(FeatureEnum.MAP_VR)) {
                         baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(poiBean.isWorld() ? 7 : 15));
-                        showPayTip(true);
+                        showVipDialog(true);
                     }
                 }
             }

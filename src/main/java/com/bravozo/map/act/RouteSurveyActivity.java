@@ -495,7 +495,7 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
         binding.mapView.onResume();
         orientationSensor.start();
 
-        AdHelper.showBanner(binding.adLayout,this);
+        AdHelper.loadBanner(binding.adLayout,this);
     }
 
     @Override

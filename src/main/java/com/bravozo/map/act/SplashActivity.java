@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         if (event != null) {
             if (!event.isSuccess()) {
                 Snackbar.make(
-                        mBind.adsRelativeLayout,
+                        binding.adsRelativeLayout,
                         "初始化失败，请退出应用重新进入！",
                         Snackbar.LENGTH_SHORT)
                         .show();
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         super.initView();
         EventBus.getDefault().register(this);
 
-        mBind.appNameText.setText(PublicUtil.getAppName(this));
+        binding.appNameText.setText(PublicUtil.getAppName(this));
 
         // 加载应用图标
         int iconDrawable = PublicUtil.getIconDrawable(this);
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                             .priority(Priority.HIGH)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .transform(new CornersTransform(10));
-            Glide.with(this).load(iconDrawable).apply(options).into(mBind.iconImage);
+            Glide.with(this).load(iconDrawable).apply(options).into(binding.iconImage);
         }
         // Until privacy consent is stored, no login runs. Because login's event is what starts
         // init, no SDK init runs either. The flag is written only in onAgree.
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                     @Override
                     public void run() {
                         if (AppConfig.isShowSplashAd()) {
-                            adControl.showSplashAd(SplashActivity.this, mBind.adsRelativeLayout, null, adListener);
+                            adControl.showSplashAd(SplashActivity.this, binding.adsRelativeLayout, null, adListener);
                         } else {
                             jumpToMain();
                         }
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                     if (adRetryCount > 3) {
                         jumpToMain();
                     } else {
-                        adControl.showSplashAd(SplashActivity.this, mBind.adsRelativeLayout, null, this);
+                        adControl.showSplashAd(SplashActivity.this, binding.adsRelativeLayout, null, this);
                     }
                 }
 

@@ -96,17 +96,17 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                 }
 
                 // 百度来源时标题栏使用主题色且可点击，其他来源透明
-                ((ActivityWebBinding) mBind).rlTitleBar.setBackgroundColor(hale?0: getResources().getColor(R.color.colorPrimary));
-                ((ActivityWebBinding) mBind).rlTitleBar.setClickable(!hale);
-                ((ActivityWebBinding) mBind).rlTitleBar.setFocusable(!hale);
+                binding.rlTitleBar.setBackgroundColor(hale?0: getResources().getColor(R.color.colorPrimary));
+                binding.rlTitleBar.setClickable(!hale);
+                binding.rlTitleBar.setFocusable(!hale);
                 if (!TextUtils.isEmpty(scenicSpot.getTitle())) {
-                    ((ActivityWebBinding) mBind).tvTitle.setText(scenicSpot.getTitle());
+                    binding.tvTitle.setText(scenicSpot.getTitle());
                 }
 
-                ((ActivityWebBinding) mBind).llIntroduce.setVisibility(View.GONE);//默认收起介绍
+                binding.llIntroduce.setVisibility(View.GONE);//默认收起介绍
 
-                ((ActivityWebBinding) mBind).ivIntroduce.setVisibility(TextUtils.isEmpty(scenicSpot.getDescription()) || scenicSpot.getDescription().length() < 10 || !hale ? View.GONE : View.VISIBLE);
-                ((ActivityWebBinding) mBind).tvIntroduce.setText(scenicSpot.getDescription());
+                binding.ivIntroduce.setVisibility(TextUtils.isEmpty(scenicSpot.getDescription()) || scenicSpot.getDescription().length() < 10 || !hale ? View.GONE : View.VISIBLE);
+                binding.tvIntroduce.setText(scenicSpot.getDescription());
 
             }
         }
@@ -181,7 +181,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                 }
 
                 isFavorite = !isFavorite;
-                ((ActivityWebBinding) mBind).ivFavorite.setSelected(isFavorite);
+                binding.ivFavorite.setSelected(isFavorite);
                 // The whole list is written off the main thread on each toggle. Two quick toggles
                 // start two writers; they write one at a time, and never while the list changes.
                 new Thread(() -> {
@@ -192,10 +192,10 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                 finish();
                 break;
             case R.id.ivIntroduce:
-                ((ActivityWebBinding) mBind).llIntroduce.setVisibility(((ActivityWebBinding) mBind).llIntroduce.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                binding.llIntroduce.setVisibility(binding.llIntroduce.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.ivCloseIntroduce:
-                ((ActivityWebBinding) mBind).llIntroduce.setVisibility(View.GONE);
+                binding.llIntroduce.setVisibility(View.GONE);
                 break;
         }
 
@@ -210,7 +210,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        adControl.showBannerAd(((ActivityWebBinding) mBind).bannerContainer, this);
+        adControl.showBannerAd(binding.bannerContainer, this);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
-                    ((ActivityWebBinding) mBind).ivFavorite.setSelected(isFavorite);
+                    binding.ivFavorite.setSelected(isFavorite);
                     applyHideRules();
 
                     // The handler re-posts itself every 50 ms for as long as the activity lives.
@@ -249,12 +249,12 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
      * 初始化 WebView 并加载页面.
      */
     protected void initWebView() {
-        ((ActivityWebBinding) mBind).ivBack.setOnClickListener(this);
-        ((ActivityWebBinding) mBind).ivIntroduce.setOnClickListener(this);
-        ((ActivityWebBinding) mBind).rlFavorite.setOnClickListener(this);
-        ((ActivityWebBinding) mBind).ivCloseIntroduce.setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
+        binding.ivIntroduce.setOnClickListener(this);
+        binding.rlFavorite.setOnClickListener(this);
+        binding.ivCloseIntroduce.setOnClickListener(this);
         AgentWeb.CommonBuilder agent = AgentWeb.with(this)
-                .setAgentWebParent(((ActivityWebBinding) mBind).webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator();
 
         agent.setWebViewClient(new WebViewClient() {
