@@ -21,8 +21,6 @@ public class MyApplication extends Application {
 
     /** The user's last fix, written by MainActivity. */
     public static MyLocation myLocation = new MyLocation();
-    /** What other screens read as the current location: the same object as myLocation. */
-    public static MyLocation currentLocation = myLocation;
 
     static {
         // The lists' refresh layouts finish refreshing and loading only with a header and footer.

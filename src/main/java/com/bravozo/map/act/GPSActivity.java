@@ -3,9 +3,9 @@ package com.bravozo.map.act;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import com.baidu.location.R;
 import com.bravozo.map.databinding.ActivityGpsBinding;
 import com.bravozo.map.frag.GPSFragment;
+import com.xiweijiaoyu.worldpano.R;
 
 /**
  * The permission lint is suppressed for the whole class; the location work is done in GPSFragment.
@@ -15,7 +15,7 @@ public class GPSActivity extends BaseActivity<ActivityGpsBinding> {
 
     @Override
     protected int getLayoutId(Bundle savedInstanceState) {
-        return com.xiweijiaoyu.worldpano.R.layout.activity_gps;
+        return R.layout.activity_gps;
     }
 
     @Override
@@ -29,8 +29,7 @@ public class GPSActivity extends BaseActivity<ActivityGpsBinding> {
         binding.titleView.setText("GPS雷达");
 
         // commitAllowingStateLoss lets the swap go through even after the state is saved, at the
-        // cost of losing it on restore; R here is the location library's, so content is resolved
-        // from that class.
+        // cost of losing it on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.content, new GPSFragment()).commitAllowingStateLoss();
     }
 

@@ -128,9 +128,9 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
         // is ignored.
         searching = true;
         showLoading();
-        // The current location's city is sent with every query, so MyApplication.currentLocation
+        // The current location's city is sent with every query, so MyApplication.myLocation
         // must be set before this screen searches.
-        PoiSearchApi.search(international, keyword, MyApplication.currentLocation.getCity(), pageIndex, pageSize, new StreetMessageEvent.SearchDomesticListMessageEvent());
+        PoiSearchApi.search(international, keyword, MyApplication.myLocation.getCity(), pageIndex, pageSize, new StreetMessageEvent.SearchDomesticListMessageEvent());
     }
 
     public static void start(Context context) {

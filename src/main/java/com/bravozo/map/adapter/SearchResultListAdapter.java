@@ -65,7 +65,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
         
         // 计算并显示距离
         int distance = (int) DistanceUtil.getDistance(
-                new LatLng(MyApplication.currentLocation.getLatitude(), MyApplication.currentLocation.getLongitude()),
+                new LatLng(MyApplication.myLocation.getLatitude(), MyApplication.myLocation.getLongitude()),
                 new LatLng(poi.getLatitude(), poi.getLongitude()));
         
         // Distance is cut to whole metres; 0 or less hides the label, for example when the point

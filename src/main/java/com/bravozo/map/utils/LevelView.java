@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bravozo.map.R;
+import com.xiweijiaoyu.worldpano.R;
 
 /**
  * 水平仪UI
