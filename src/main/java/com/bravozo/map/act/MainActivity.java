@@ -53,8 +53,6 @@ import com.yingyongduoduo.ad.config.AdConfig;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 
-import io.reactivex.disposables.Disposable;
-
 /**
  * 主页
  */
@@ -248,10 +246,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         loadingDialog.show();
         // The subscription is stored in the base class's composite disposable so it can be
         // released with the activity.
-        Disposable permissionObservable = new RxPermissions(this)
+        getCompositeDisposable().add(new RxPermissions(this)
                 .request(LOCATION_PERMISSIONS)
-                .subscribe(this::onPermissionResult);
-        getCompositeDisposable().add(permissionObservable);
+                .subscribe(this::onPermissionResult));
     }
 
     /**
@@ -264,11 +261,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
         // The map is moved only on the first fix or after the user asks to relocate; later fixes
         // only update the coordinate text.
         if (isFirstIn || needLocate) {
-            double locRri = bdLocation.getLatitude();
-            double locRli = bdLocation.getLongitude();
+            double latitude = bdLocation.getLatitude();
+            double longitude = bdLocation.getLongitude();
             // A zero or Double.MIN_VALUE coordinate is treated as a failed fix: the map is left
             // alone and the failure is recorded in preferences.
-            if (locRri == 0 || locRli == 0 || locRri == Double.MIN_VALUE || locRli == Double.MIN_VALUE) {
+            if (latitude == 0 || longitude == 0 || latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE) {
                 Toast.makeText(MainActivity.this, "无法获取最新位置信息，请检查网络或定位权限是否打开", Toast.LENGTH_SHORT).show();
                 //因定位失败，保存一个false标识
                 SharePreferenceUtils.put("location_permission", false);
@@ -278,24 +275,24 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
             SharePreferenceUtils.put("location_permission", true);
             // The shared location is written before the map moves so other screens see the new
             // position.
-            MyApplication.myLocation.setLongitude(locRli);
-            MyApplication.myLocation.setLatitude(locRri);
+            MyApplication.myLocation.setLongitude(longitude);
+            MyApplication.myLocation.setLatitude(latitude);
             MyApplication.myLocation.setName("我的位置");
             MyApplication.myLocation.setCity(bdLocation.getCity());
 
             MapStatus.Builder builder = new MapStatus.Builder();
-            builder.target(new LatLng(locRri, locRli));
+            builder.target(new LatLng(latitude, longitude));
             if (isFirstIn) {
                 // Only the first fix sets a zoom level; later relocations keep whatever zoom the
                 // user chose.
-                builder.zoom((float) 8.95);
+                builder.zoom(8.95f);
                 isFirstIn = false;
             }
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             // Clearing removes every overlay, so only the newest location marker remains.
             mBaiduMap.clear();
             OverlayOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location_marker)).position(new
-                    LatLng(locRri, locRli));
+                    LatLng(latitude, longitude));
             mBaiduMap.addOverlay(options);
             // Reset here so the next fix does not pull the map back after the user pans away.
             needLocate = false;
@@ -463,7 +460,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
     public void checkAndLocate() {
         // Runtime permissions exist from API 23; older devices have permissions granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!CacheUtils.isNeedLocPermission() &&
                     ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED &&
@@ -516,13 +513,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements B
                 break;
             //地图切换
             case R.id.ivMapType:
-                // Map types step down by one and wrap to 2 when the result drops to 0 or below, so
-                // the button alternates between type 2 and 1.
-                int i = mBaiduMap.getMapType() - 1;
-                if (i <= 0) {
-                    setMapType(2);
+                // Map types step down by one and wrap to satellite (2) when the result drops to 0 or
+                // below, so the button alternates between satellite and normal (1).
+                int mapType = mBaiduMap.getMapType() - 1;
+                if (mapType <= 0) {
+                    setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 } else {
-                    setMapType(i);
+                    setMapType(mapType);
                 }
                 break;
             // 定位

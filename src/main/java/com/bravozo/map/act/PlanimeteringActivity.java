@@ -13,8 +13,6 @@ import android.widget.ZoomControls;
 
 import androidx.core.content.ContextCompat;
 
-import io.reactivex.disposables.Disposable;
-
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -75,12 +73,12 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
         double area = AreaUtil.calculateArea(points);
         binding.tvPerimeter.setText("周长：" + PublicUtil.round(perimeter, 1) + "m    " + PublicUtil.round(perimeter / 1000, 1) + "km");
 
-        // Despite the name, this value is the area in square kilometres. It switches the unit once
-        // the area passes 1 km², so 2,500,000 m² shows as 2.5 km².
-        double mu = area / (1000.0 * 1000.0);
+        // The unit switches to square kilometres once the area passes 1 km², so 2,500,000 m² shows
+        // as 2.5 km².
+        double squareKm = area / (1000.0 * 1000.0);
         String areaStr;
-        if (mu > 1) {
-            areaStr = PublicUtil.round(mu, 2) + "km²";
+        if (squareKm > 1) {
+            areaStr = PublicUtil.round(squareKm, 2) + "km²";
         } else {
             areaStr = PublicUtil.round(area, 2) + "m²";
         }
@@ -92,11 +90,11 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
      * list itself is never emptied, so later clears call remove again on markers already removed.
      */
     private void addDot(LatLng latLng) {
-        MarkerOptions dt = new MarkerOptions();
-        dt.icon(BitmapDescriptorFactory.fromResource(R.mipmap.planimetering_dot_icon));
-        dt.position(latLng);
-        dt.yOffset(20);
-        Overlay overlay = baiduMap.addOverlay(dt);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.planimetering_dot_icon));
+        markerOptions.position(latLng);
+        markerOptions.yOffset(20);
+        Overlay overlay = baiduMap.addOverlay(markerOptions);
         dotOverlays.add(overlay);
     }
 
@@ -161,10 +159,10 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     public void onMapLoaded() {
         // The logo is hidden by checking the map view's second child. This only acts if that child
         // is an ImageView or ZoomControls, so a different layout leaves it visible.
-        View map = binding.mapView.getChildAt(1);
-        if (map != null && (map instanceof ImageView || map instanceof ZoomControls)) {
+        View zoomView = binding.mapView.getChildAt(1);
+        if (zoomView != null && (zoomView instanceof ImageView || zoomView instanceof ZoomControls)) {
             // 不在地图右下角显示logo
-            map.setVisibility(View.INVISIBLE);
+            zoomView.setVisibility(View.INVISIBLE);
         }
 
         // The location permission check waits until the map has loaded. This keeps startLocation
@@ -354,7 +352,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     }
 
     public void checkLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {//只有在API 23及以上才需要动态权限申请
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//只有在API 23及以上才需要动态权限申请
             // Even when both permissions are granted, the dialog still appears if
             // CacheUtils.isNeedLocPermission() is true. In that case confirming starts location
             // directly without asking the system.
@@ -386,10 +384,9 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     }
 
     private void requestLocationPermission() {
-        Disposable location = new RxPermissions(this)
+        getCompositeDisposable().add(new RxPermissions(this)
                 .request(locationPermissions)
-                .subscribe(this::onPermissionResult);
-        getCompositeDisposable().add(location);
+                .subscribe(this::onPermissionResult));
     }
 
     private void onPermissionResult(Boolean granted) {
@@ -445,14 +442,14 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
     private boolean zoomOnFirstFix = true;
 
     @Override
-    public void onOrientationChanged(float x) {
-        direction = (int) x;
+    public void onOrientationChanged(float azimuth) {
+        direction = (int) azimuth;
         // The heading is stored even before any location exists, so the first fix can use it.
         if (baiduMap == null || baiduMap.getLocationData() == null)
             return;
 
         MyLocationData locData = new MyLocationData.Builder()
-                .direction(x)
+                .direction(azimuth)
                 .latitude(baiduMap.getLocationData().latitude)
                 .longitude(baiduMap.getLocationData().longitude)
                 .accuracy(baiduMap.getLocationData().accuracy)

@@ -155,7 +155,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
             binding.tvHint.setText(AdConfig.getHintText());
 
         // The panorama lookup uses the coordinates read in initData, so initData must run before
-        // initViews.
+        // initView.
         loadPanorama();
     }
 
@@ -168,7 +168,6 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
                     // posted to panoramaEvent on the main thread, and any failure just leaves the
                     // panorama button in its layout state.
                     BaiduPanoData baiduPanoData = PanoramaRequest.getInstance(PoiViewActivity.this).getPanoramaInfoByLatLon(longitude, latitude);
-                    baiduPanoData.hasStreetPano();
                     BaseMessageEvent event = new PanoramaEvent();
                     event.success = baiduPanoData.hasStreetPano();
                     event.result = baiduPanoData.getPid();
@@ -223,7 +222,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The panorama manager is initialised before super.onCreate, which presumably builds the
-        // layout and runs initViews that starts the panorama request.
+        // layout and runs initView that starts the panorama request.
         new BMapManager(getApplicationContext()).init(i -> {
         });
         super.onCreate(savedInstanceState);
@@ -263,7 +262,7 @@ public class PoiViewActivity extends BaseActivity<ActivityPoiViewBinding> implem
     }
 
     @Override
-    public void onOrientationChanged(float x) {
+    public void onOrientationChanged(float azimuth) {
 
     }
 

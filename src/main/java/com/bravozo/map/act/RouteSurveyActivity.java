@@ -14,8 +14,6 @@ import android.widget.ZoomControls;
 
 import androidx.core.content.ContextCompat;
 
-import io.reactivex.disposables.Disposable;
-
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -79,8 +77,7 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
 
     private InfoWindow createInfoWindow(Marker marker) {//创建点击后显示的文本框
         View view = createInfoView(marker);
-        InfoWindow popInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -20, infoWindowClickListener);
-        return popInfoWindow;
+        return new InfoWindow(BitmapDescriptorFactory.fromView(view), marker.getPosition(), -20, infoWindowClickListener);
     }
 
     /**
@@ -236,8 +233,8 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
         }
     }
 
-    private void onPermissionResult(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onPermissionResult(Boolean granted) {
+        if (granted) {
             startLocation();
         }
     }
@@ -288,21 +285,20 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
             points.add(marker.getPosition());
         }
         //设置折线的属性
-        OverlayOptions mOverlayOptions = new PolylineOptions()
+        OverlayOptions overlayOptions = new PolylineOptions()
                 .points(points)
                 .width(10)
                 .color(Color.argb(255, 14, 101, 231));
         //在地图上绘制折线
-        Polyline polyline = (Polyline) baiduMap.addOverlay(mOverlayOptions);
+        Polyline polyline = (Polyline) baiduMap.addOverlay(overlayOptions);
         polylines.add(polyline);
     }
 
     private void requestLocationPermission() {
-        Disposable permissionObservable = new RxPermissions(this)
-                .request(LOCATION_PERMISSIONS)
-                .subscribe(aBoolean -> onPermissionResult(aBoolean));
         // Kept in the activity's disposables so the request ends with the activity.
-        getCompositeDisposable().add(permissionObservable);
+        getCompositeDisposable().add(new RxPermissions(this)
+                .request(LOCATION_PERMISSIONS)
+                .subscribe(this::onPermissionResult));
     }
 
     private void updateLocation(BDLocation location) {
@@ -390,8 +386,7 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
         option.setNeedDeviceDirect(true);
 
         // 允许设置 图标、精度圈背景色 以及 精度圈边框色
-        MyLocationConfiguration.LocationMode marginLocationMode = MyLocationConfiguration.LocationMode.NORMAL;
-        MyLocationConfiguration config = new MyLocationConfiguration(marginLocationMode, true, null, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null, Integer.MIN_VALUE, Integer.MIN_VALUE);
         baiduMap.setMyLocationConfiguration(config);
 
         locationClient.registerLocationListener(new BDAbstractLocationListener() {    //声明LocationListener类
@@ -411,10 +406,10 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     public void checkLocationPermission() {
         //如果是Android6.0以下的机器，默认在安装时获得了所有权限，可以直接调用SDK
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean locPermission = CacheUtils.isNeedLocPermission();
+            boolean needLocPermission = CacheUtils.isNeedLocPermission();
             // Starts directly only when the cache flag is off and both permissions are granted;
             // anything else goes through the dialog.
-            if (!locPermission && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (!needLocPermission && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -429,13 +424,13 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
     }
 
     @Override
-    public void onOrientationChanged(float x) {
+    public void onOrientationChanged(float azimuth) {
         // Stored so the next fix keeps the heading; existing location data is re-sent with only
         // the direction changed.
-        orientation = (int) x;
+        orientation = (int) azimuth;
         if (baiduMap == null || baiduMap.getLocationData() == null) return;
         MyLocationData locData = new MyLocationData.Builder()
-                .direction(x)                    //设置方向
+                .direction(azimuth)                    //设置方向
                 .latitude(baiduMap.getLocationData().latitude)        //获取纬度信息
                 .longitude(baiduMap.getLocationData().longitude)    //获取经度信息
                 .accuracy(baiduMap.getLocationData().accuracy)        //获取定位精准度
