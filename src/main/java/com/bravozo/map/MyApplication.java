@@ -60,7 +60,7 @@ public class MyApplication extends Application {
      * From Android 9 a process other than the main one must use its own WebView data directory.
      */
     public static void initOnPie(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (!context.getPackageName().equals(processName)) WebView.setDataDirectorySuffix(processName);
         }

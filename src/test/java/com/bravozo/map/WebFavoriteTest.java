@@ -64,14 +64,14 @@ public class WebFavoriteTest extends AppTest {
     @Test
     public void webPageLoadsTheSpotsAddress() throws Exception {
         FavoriteActivity fav = favorites();
-        WebActivity.start2(fav, spot(TOKYO_TOWER));
+        WebActivity.start(fav, spot(TOKYO_TOWER));
         Activity web = next(fav);
         assertEquals("东京塔", text(web, R.id.tvTitle));
         // a Google spot: a street view looking at its point and panorama
         assertEquals("https://www.google.com/maps/@?api=1&map_action=pano&viewpoint=35.6586,139.7454&pano=pano-202",
                 shadowOf(webView(web)).getLastLoadedUrl());
 
-        WebActivity.start2(fav, spot("{id:104,title:'张家界国家森林公园',url:'https://example.com/pano/720yun/104',"
+        WebActivity.start(fav, spot("{id:104,title:'张家界国家森林公园',url:'https://example.com/pano/720yun/104',"
                 + "tags:'720yun',openType:'URL'}"));
         assertEquals("https://example.com/pano/720yun/104", shadowOf(webView(next(fav))).getLastLoadedUrl());
     }
@@ -80,7 +80,7 @@ public class WebFavoriteTest extends AppTest {
     public void favoriteIsStoredListedAndRemoved() throws Exception {
         FavoriteActivity fav = favorites();
         assertEquals(View.VISIBLE, fav.findViewById(R.id.emptyLayout).getVisibility());
-        WebActivity.start2(fav, spot(TOKYO_TOWER));
+        WebActivity.start(fav, spot(TOKYO_TOWER));
         Activity web = next(fav);
         assertFalse(web.findViewById(R.id.ivFavorite).isSelected());
         click(web.findViewById(R.id.rlFavorite));

@@ -67,7 +67,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
     }
 
     private void openWebPage(ScenicSpotVO spotVO) {
-        WebActivity.start2(this, spotVO);
+        WebActivity.start(this, spotVO);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         if (vo.isVip() && CacheUtils.isNeedPay() && !CacheUtils.canUse(FeatureEnum.MAP_VR)) {
             showVipDialog();
         } else {
-            WebActivity.start2(this, vo);
+            WebActivity.start(this, vo);
         }
     }
 

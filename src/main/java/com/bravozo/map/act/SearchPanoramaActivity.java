@@ -118,7 +118,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
             showVipDialog();
             return;
         }
-        WebActivity.start2(this, scenicSpotVO);
+        WebActivity.start(this, scenicSpotVO);
     }
 
     private void search(boolean more) {

@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
         MyApplication.getInstance().initComponents();
 
         // Android 9.0+ 额外初始化
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             MyApplication.initOnPie(getApplicationContext());
         }
 
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                 if (!CacheUtils.isNeedLocPermission()) {
                     CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
                     UMConfigure.init(SplashActivity.this, PublicUtil.metadata(SplashActivity.this, "UMENG_APPKEY"),
-                            PublicUtil.metadata(SplashActivity.this, "UMENG_CHANNEL"), 1, null);
+                            PublicUtil.metadata(SplashActivity.this, "UMENG_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
                     AppConfig.init(SplashActivity.this,"daohang", new BaseDto().application);
                 }
@@ -251,7 +251,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
                 @Override
                 public void onAdDismissed() {
                     // 广告结束 -> 进入主页
-                    jumpToMainAfterAd();
+                    jumpToMain();
                 }
 
                 @Override
@@ -304,10 +304,6 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> implemen
             handler.removeMessages(2);
             handler.sendEmptyMessageDelayed(1, 500);
         }
-    }
-
-    private void jumpToMainAfterAd() {
-        jumpToMain();
     }
 
 

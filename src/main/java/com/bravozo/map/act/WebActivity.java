@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
      * The spot travels as a Serializable extra under the "ScenicSpotVO" key. initView and the
      * saved-state methods read it back with the same key.
      */
-    public static void start2(Context context, ScenicSpotVO scenicSpot) {
+    public static void start(Context context, ScenicSpotVO scenicSpot) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("ScenicSpotVO", scenicSpot);
         context.startActivity(intent);
@@ -74,14 +74,13 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     public void initView() {
         super.initView();
         if (getIntent() != null) {
-            ScenicSpotVO scenicSpot = (ScenicSpotVO) getIntent().getSerializableExtra("ScenicSpotVO");
-            this.scenicSpot = scenicSpot;
+            scenicSpot = (ScenicSpotVO) getIntent().getSerializableExtra("ScenicSpotVO");
             if (null != scenicSpot) {
-                // hale is true for every source except tags equal to "baidu", ignoring case. In
+                // notBaidu is true for every source except tags equal to "baidu", ignoring case. In
                 // that case the title bar is transparent and not clickable, and the introduction
                 // button may show. For "baidu" the bar uses the primary colour and the
                 // introduction button stays hidden.
-                boolean hale = !"baidu".equalsIgnoreCase(scenicSpot.getTags());
+                boolean notBaidu = !"baidu".equalsIgnoreCase(scenicSpot.getTags());
 
                 // Only GOOGLE builds a street-view URL from coordinates and pano id. All other
                 // open types load the spot's own URL unchanged.
@@ -96,16 +95,16 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                 }
 
                 // 百度来源时标题栏使用主题色且可点击，其他来源透明
-                binding.rlTitleBar.setBackgroundColor(hale?0: getResources().getColor(R.color.colorPrimary));
-                binding.rlTitleBar.setClickable(!hale);
-                binding.rlTitleBar.setFocusable(!hale);
+                binding.rlTitleBar.setBackgroundColor(notBaidu?0: getResources().getColor(R.color.colorPrimary));
+                binding.rlTitleBar.setClickable(!notBaidu);
+                binding.rlTitleBar.setFocusable(!notBaidu);
                 if (!TextUtils.isEmpty(scenicSpot.getTitle())) {
                     binding.tvTitle.setText(scenicSpot.getTitle());
                 }
 
                 binding.llIntroduce.setVisibility(View.GONE);//默认收起介绍
 
-                binding.ivIntroduce.setVisibility(TextUtils.isEmpty(scenicSpot.getDescription()) || scenicSpot.getDescription().length() < 10 || !hale ? View.GONE : View.VISIBLE);
+                binding.ivIntroduce.setVisibility(TextUtils.isEmpty(scenicSpot.getDescription()) || scenicSpot.getDescription().length() < 10 || !notBaidu ? View.GONE : View.VISIBLE);
                 binding.tvIntroduce.setText(scenicSpot.getDescription());
 
             }
@@ -127,10 +126,10 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     private Thread favoritesLoader;
 
     private void loadFavorites() {
-        List<ScenicSpotVO> temp = (List<ScenicSpotVO>) GsonPrefs.getObject(FavoriteActivity.class.getSimpleName(), new TypeToken<List<ScenicSpotVO>>() {
+        List<ScenicSpotVO> stored = GsonPrefs.getObject(FavoriteActivity.class.getSimpleName(), new TypeToken<List<ScenicSpotVO>>() {
         }.getType());
-        if (temp != null) {
-            favorites.addAll(temp);
+        if (stored != null) {
+            favorites.addAll(stored);
             // Matching relies on ScenicSpotVO equality, so a stored spot counts as the same only
             // if equals says so.
             if (favorites.contains(scenicSpot)) {
@@ -202,12 +201,6 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         adControl.showBannerAd(binding.bannerContainer, this);
@@ -254,13 +247,13 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
         binding.rlFavorite.setOnClickListener(this);
         binding.ivCloseIntroduce.setOnClickListener(this);
         AgentWeb.CommonBuilder agent = AgentWeb.with(this)
-                .setAgentWebParent(binding.webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator();
 
         agent.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                        super.onPageStarted(webView, s, bitmap);
+                    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                        super.onPageStarted(webView, url, bitmap);
                         // The hasMessages check means repeated page starts do not start several
                         // parallel loops.
                         if (!handler.hasMessages(1)) {
@@ -285,8 +278,8 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                         if ((url.contains("pano-site.example") || AppConfig.isProxyUrl(url))
                                 && "GET".equals(webResourceRequest.getMethod())) {
                             try {
-                                URL urlString = new URL(url);
-                                HttpURLConnection connection = (HttpURLConnection) urlString.openConnection();
+                                URL requestUrl = new URL(url);
+                                HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
                                 connection.setConnectTimeout(5000);
                                 connection.setRequestMethod("GET");
                                 int code = connection.getResponseCode();
@@ -309,8 +302,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                                     responseHeaders.put("Access-Control-Allow-Credentials", "true");
                                     // The charset is always declared as UTF-8, whatever the server
                                     // sent.
-                                    WebResourceResponse response = new WebResourceResponse(contentType, "UTF-8", 200, "ok", responseHeaders, is);
-                                    return response;
+                                    return new WebResourceResponse(contentType, "UTF-8", 200, "ok", responseHeaders, is);
                                 }
                                 connection.disconnect();
                                 return null;
@@ -333,7 +325,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
                         String url = request.getUrl().toString();
                         // A matching URL (or a null one) is consumed here without being loaded, so
                         // the WebView stays on the current page.
-                        if (isAllowedUrl(url)) {
+                        if (isBlockedUrl(url)) {
                             return true;
                         }
                         if (!TextUtils.isEmpty(url)
@@ -388,21 +380,21 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
      * A match is a substring test against each entry. Any URL containing one of these prefixes,
      * including ones with query strings, is blocked from navigating.
      */
-    private boolean isAllowedUrl(String url) {
+    private boolean isBlockedUrl(String url) {
         if(url == null) {
             return true;
         }
 
-        List<String> allowedUrl = new ArrayList<>();
-        allowedUrl.add("https://map.baidu.com/zt/client/index");
-        allowedUrl.add("http://map.baidu.com/zt/client/index");
-        allowedUrl.add("https://itunes.apple.com/cn/app/apple-store");
-        allowedUrl.add("http://itunes.apple.com/cn/app/apple-store");
-        allowedUrl.add("https://scenes.map.baidu.com/static/h5-project/map-unauth");
-        allowedUrl.add("https://clientmap.baidu.com/map/maplink.php");
-        allowedUrl.add("http://clientmap.baidu.com/map/maplink.php");
+        List<String> blockedUrls = new ArrayList<>();
+        blockedUrls.add("https://map.baidu.com/zt/client/index");
+        blockedUrls.add("http://map.baidu.com/zt/client/index");
+        blockedUrls.add("https://itunes.apple.com/cn/app/apple-store");
+        blockedUrls.add("http://itunes.apple.com/cn/app/apple-store");
+        blockedUrls.add("https://scenes.map.baidu.com/static/h5-project/map-unauth");
+        blockedUrls.add("https://clientmap.baidu.com/map/maplink.php");
+        blockedUrls.add("http://clientmap.baidu.com/map/maplink.php");
         boolean contains = false;
-        for(String str : allowedUrl) {
+        for(String str : blockedUrls) {
             contains = url.contains(str);
             if(contains) {
                 break;
@@ -453,11 +445,11 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> implements Vie
     private void hideAllElements() {
         hideAdView();
         hideBottomBar();
-        hideLogo2();
+        hideLogo();
         hideTopAuthor();
     }
 
-    private void hideLogo2() {
+    private void hideLogo() {
         agentWeb.getUrlLoader().loadUrl("javascript:function hideLogo() {var btnRight = document.getElementsByClassName('TitleContainer_title_3n-dyo');btnRight[0].style.display='none'}");
         agentWeb.getUrlLoader().loadUrl("javascript:hideLogo()");
     }
