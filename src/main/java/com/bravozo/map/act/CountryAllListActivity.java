@@ -107,7 +107,7 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
      * leaves the list as it is but still stops the refresh indicators.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getStreetListEvent(StreetMessageEvent.CountryAllListMessageEvent event) {
+    public void getCountryListEvent(StreetMessageEvent.CountryAllListMessageEvent event) {
 
         hideLoading();
 

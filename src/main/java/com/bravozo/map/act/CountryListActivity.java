@@ -83,8 +83,8 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
         // separate request.
         hotCountryAdapter = new HotCountryListAdapter(this::openHotPanoramaList);
         binding.hotRecyclerView.setAdapter(hotCountryAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        binding.hotRecyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager hotLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        binding.hotRecyclerView.setLayoutManager(hotLayoutManager);
     }
 
     private void openPanoramaList(CountryVO countryVO) {

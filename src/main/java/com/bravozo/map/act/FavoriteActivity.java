@@ -90,7 +90,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
                 Type type = new TypeToken<List<ScenicSpotVO>>(){}.getType();
                 // The key is this class's simple name, so renaming the class loses access to
                 // previously saved favourites.
-                List<ScenicSpotVO> spotList = (List<ScenicSpotVO>) GsonPrefs.getObject(FavoriteActivity.class.getSimpleName(), type);
+                List<ScenicSpotVO> spotList = GsonPrefs.getObject(FavoriteActivity.class.getSimpleName(), type);
 
                 StreetMessageEvent.StreetViewListMessageEvent event = new StreetMessageEvent.StreetViewListMessageEvent();
                 DataResponse<List<ScenicSpotVO>> response = new DataResponse<>();

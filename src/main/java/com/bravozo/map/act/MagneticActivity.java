@@ -64,9 +64,9 @@ public class MagneticActivity extends BaseActivity<ActivityMagneticBinding> {
             return;
         }
 
-        Sensor mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
-        sensorManager.registerListener(sensorListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     private void updateMaxField(double magField) {

@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Scenic-spot grid with two paging modes: the recommended list (streetPageIndex, results kept in
- * streetList) and keyword search (hometownPageIndex). Which mode is active is read from
+ * streetList) and keyword search (keywordPageIndex). Which mode is active is read from
  * searchLayout visibility, so toggleSearchBar must keep that visibility in step.
  */
 public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBinding>
         implements OnLoadMoreListener, OnRefreshListener, View.OnClickListener {
     private PanoramaListAdapter adapter;
     private int streetPageIndex = 0;
-    private int hometownPageIndex = 0;
+    private int keywordPageIndex = 0;
     private boolean loading;
     private boolean international = false;
     private boolean hometown = false;
@@ -133,7 +133,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        // Two-column grid; pull-to-refresh and load-more go to d and b below.
+        // Two-column grid; pull-to-refresh and load-more go to onRefresh and onLoadMore below.
         binding.refreshLayout.setOnRefreshListener(this);
         binding.refreshLayout.setOnLoadMoreListener(this);
         binding.refreshLayout.setEnableRefresh(false);
@@ -227,9 +227,9 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         // Only a search that is sent moves the page: a fresh search restarts at page 0, load-more
         // asks for the next page.
         if (!loadMore) {
-            hometownPageIndex = 0;
+            keywordPageIndex = 0;
         } else {
-            hometownPageIndex++;
+            keywordPageIndex++;
         }
         loading = true;
         showLoading();
@@ -242,7 +242,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
         if (countryId > 0) {
             dto.setCountryId(countryId);
         }
-        dto.setPageIndex(hometownPageIndex);
+        dto.setPageIndex(keywordPageIndex);
         PanoramaSearchApi.searchScenicSpots(dto, new StreetMessageEvent.SearchHometownListMessageEvent());
     }
 
@@ -285,7 +285,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
             streetPageIndex = 0;
             requestStreetList();
         } else {
-            hometownPageIndex = 0;
+            keywordPageIndex = 0;
             searchByKeyword(false);
         }
     }
@@ -300,7 +300,7 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
                 List content = data.getContent();
                 // Page 0 replaces the results and later pages append. A reply with no content
                 // clears the grid.
-                if (hometownPageIndex == 0) {
+                if (keywordPageIndex == 0) {
                     adapter.setSpots(content);
                 } else {
                     adapter.addSpots(content);

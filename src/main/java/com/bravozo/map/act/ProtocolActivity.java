@@ -37,56 +37,56 @@ public class ProtocolActivity extends BaseActivity<ActivityProtocolBinding> {
 
         }
 
-        LollipopFixedWebView mWebView = findViewById(R.id.webView);
+        LollipopFixedWebView webView = findViewById(R.id.webView);
         AppInfoBridge appInfo = new AppInfoBridge(this,
                 PublicUtil.getAppName(this),
                 PublicUtil.metadata(this,"COMPANY_NAME"),
                 PublicUtil.metadata(this,"KEFU_QQ"));
         // Pages read the app name, company and QQ number through this bridge under the name
         // "DuanZiObject"; renaming it breaks those pages.
-        mWebView.addJavascriptInterface(appInfo, "DuanZiObject");
+        webView.addJavascriptInterface(appInfo, "DuanZiObject");
 
-        WebSettings mWebSettings = mWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
 
         //允许使用js
-        mWebSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
 
-        mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        mWebSettings.setLoadWithOverviewMode(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLoadWithOverviewMode(true);
 
         //设置是否支持存储
-        mWebSettings.setDatabaseEnabled(true);//开启数据库缓存
-        mWebSettings.setGeolocationEnabled(true);//开启地理位置支持
-        mWebSettings.setDomStorageEnabled(true);//开启DOM存储
+        webSettings.setDatabaseEnabled(true);//开启数据库缓存
+        webSettings.setGeolocationEnabled(true);//开启地理位置支持
+        webSettings.setDomStorageEnabled(true);//开启DOM存储
 
 
         // Drops the interfaces some older WebViews inject on their own, so only the bridge added
         // above stays reachable from page script.
-        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-        mWebView.removeJavascriptInterface("accessibility");
-        mWebView.removeJavascriptInterface("accessibilityTraversal");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibility");
+        webView.removeJavascriptInterface("accessibilityTraversal");
 
         if (protocolType==1) {
             setTitleText("用户协议");
-            mWebView.loadUrl("file:///android_asset/user_agreement.html");
+            webView.loadUrl("file:///android_asset/user_agreement.html");
         }else if (protocolType==2) {
             setTitleText("隐私政策");
             // The same three values also travel as query parameters, so this page can fill them in
             // without the bridge.
-            mWebView.loadUrl(
+            webView.loadUrl(
                     String.format("http://legal.example/earthdq.html?n=%s&gs=%s&qq=%s",
                             PublicUtil.getAppName(ProtocolActivity.this),
                             PublicUtil.metadata(ProtocolActivity.this,"COMPANY_NAME"),
                             PublicUtil.metadata(ProtocolActivity.this,"KEFU_QQ")));
         }else if (protocolType==4) {
             setTitleText("个人信息收集清单");
-            mWebView.loadUrl("http://legal.example/earthdq_personal.html");
+            webView.loadUrl("http://legal.example/earthdq_personal.html");
         }else if (protocolType==5) {
             setTitleText("第三方SDK信息共享清单");
-            mWebView.loadUrl("http://legal.example/earthdq_other_sdk.html");
+            webView.loadUrl("http://legal.example/earthdq_other_sdk.html");
         }else {
             setTitleText("用户协议和隐私政策");
-            mWebView.loadUrl("file:///android_asset/user_agreement_and_privacy.html");
+            webView.loadUrl("file:///android_asset/user_agreement_and_privacy.html");
         }
     }
 

@@ -124,7 +124,7 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
         } else {
             pageIndex++;
         }
-        // Cleared only by processStreetViewListData. If no reply event arrives, every later search
+        // Cleared only by processPoiSearchResult. If no reply event arrives, every later search
         // is ignored.
         searching = true;
         showLoading();
@@ -222,7 +222,7 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
      * flag and stop the refresh animations.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void processStreetViewListData(StreetMessageEvent.SearchDomesticListMessageEvent searchListMessageEvent) {
+    public void processPoiSearchResult(StreetMessageEvent.SearchDomesticListMessageEvent searchListMessageEvent) {
         hideLoading();
         this.searching = false;
         if (searchListMessageEvent.success) {

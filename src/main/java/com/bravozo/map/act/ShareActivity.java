@@ -58,11 +58,11 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> implements
     public void initData() {
         super.initData();
         binding.btShare.setOnClickListener(this);
-        // Width and height of the QR bitmap, taken from SmartUtil.dp2px(120.0F).
-        int sz = SmartUtil.dp2px(120.0F);
+        // Width and height of the QR bitmap, 120 dp.
+        int size = SmartUtil.dp2px(120.0F);
         // Without a configured download URL, the QR code encodes the app name instead of a link.
         String content = CacheUtils.getLoginData().getConfig("app_download_url", PublicUtil.getAppName(this));
-        Bitmap bitmap = QrCodeUtils.createQrBitmap(content, sz, sz, null);
+        Bitmap bitmap = QrCodeUtils.createQrBitmap(content, size, size, null);
         binding.imageView.setImageBitmap(bitmap);
     }
 }

@@ -38,7 +38,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         // The returned prefix is discarded, and onBindViewHolder uses vo.getPicimage() as the full
         // image address, so imageUrlPrefix is never applied here.
         CacheUtils.getConfig("mapvr_image_url_prefix",  "https://cdn.example/static/mapvr/");
-        // Each cell is half the screen width less SmartUtil.dp2px(20), which leaves room for the 10 outer
+        // Each cell is half the screen width less 20 dp, which leaves room for the 10 outer
         // and 5 inner margins set per column in onBindViewHolder.
         itemWidth = ScreenUtils.getScreenWidth(context) / 2 - SmartUtil.dp2px(20);
     }

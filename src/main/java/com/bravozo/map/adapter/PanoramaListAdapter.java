@@ -42,7 +42,7 @@ public class PanoramaListAdapter extends RecyclerView.Adapter<PanoramaListAdapte
     private boolean payEnabled = CacheUtils.isNeedPay();
 
     public PanoramaListAdapter(Context context) {
-        // Half the screen width minus SmartUtil.dp2px(20), matching the margins applied per column when
+        // Half the screen width minus 20 dp, matching the margins applied per column when
         // binding.
         itemWidth = ScreenUtils.getScreenWidth(context) / 2 - SmartUtil.dp2px(20);
     }

@@ -29,17 +29,17 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private List<ProductVO> products;
     /**
-     * This index marks the hot badge, not the current selection; selection lives in the checked
-     * flags and selectedProduct.
+     * Marks the hot badge, not the current selection; selection lives in the checked flags and
+     * selectedProduct.
      */
-    private int selectedIndex;
+    private int hotIndex;
     private ProductVO selectedProduct;
     private ProductSelectListener listener;
     private int itemWidth;
     
     public ProductAdapter(Context context){
         this.context = context;
-        // A third of the screen width less SmartUtil.dp2px(20), leaving room for the 8 and 4 margins around
+        // A third of the screen width less 20 dp, leaving room for the 8 and 4 margins around
         // the cards.
         itemWidth = ScreenUtils.getScreenWidth(context) / 3 - SmartUtil.dp2px(20);
     }
@@ -63,7 +63,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         
         // Produces one line per feature, joined with newlines; a feature with neither limit shows
         // "终身".
-        String desc = Linq.of(vo.getProductFeatures()).map(feature ->{
+        return Linq.of(vo.getProductFeatures()).map(feature ->{
             
             StringBuilder sb = new StringBuilder();
             
@@ -79,8 +79,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else return "终身";
             
         }).join("\n");
-        
-        return desc;
     }
 
     public ProductVO getSelectedProduct() { return selectedProduct; }
@@ -109,8 +107,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return this;
     }
 
-    public ProductAdapter setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public ProductAdapter setHotIndex(int hotIndex) {
+        this.hotIndex = hotIndex;
         return this;
     }
 
@@ -149,8 +147,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ProductVO vo = products.get(position);
         
         vh.priceView.setText("" + vo.getPrice());
-        // The badge follows selectedIndex, so it stays on its card when the user selects another.
-        vh.hotBadge.setVisibility(selectedIndex == position ? View.VISIBLE : View.INVISIBLE);
+        // The badge follows hotIndex, so it stays on its card when the user selects another.
+        vh.hotBadge.setVisibility(hotIndex == position ? View.VISIBLE : View.INVISIBLE);
         vh.featuresView.setText(buildFeatureText(vo));
         
         // 根据选中状态调整颜色主题

@@ -14,7 +14,7 @@ public class ImageLoader {
     public static void loadImage(final Context context, String imgUrl, ImageView view) {
         // The request shows item_error as both the placeholder and the error image, uses high
         // priority, and applies ImageTransformation(10) to the image.
-        RequestOptions r = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.item_error)
                     .error(R.mipmap.item_error)
@@ -23,7 +23,7 @@ public class ImageLoader {
                     .transform(new ImageTransformation(10));
         Glide.with(context)
                 .load(imgUrl)
-                .apply(r)
+                .apply(options)
                 .into(view);
     }
 }
