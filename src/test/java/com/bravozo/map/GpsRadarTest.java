@@ -68,7 +68,7 @@ public class GpsRadarTest extends AppTest {
 
         heading(45f);
         assertEquals("45°NE", text(gps, R.id.tvDirection));
-        List<GpsSatellite> drawn = ((CompassSatelliteView) gps.findViewById(R.id.satelliteView)).getNumSatelliteList();
+        List<GpsSatellite> drawn = ((CompassSatelliteView) gps.findViewById(R.id.satelliteView)).getSatellites();
         assertEquals(3, drawn.size());
         for (int i = 0; i < 3; i++) {
             assertTrue(drawn.get(i).usedInFix());
@@ -88,7 +88,7 @@ public class GpsRadarTest extends AppTest {
         assertEquals("0/2", text(gps, R.id.tvSatelliteCount));
         heading(200f);
         assertEquals("200°S", text(gps, R.id.tvDirection));
-        assertEquals(0, ((CompassSatelliteView) gps.findViewById(R.id.satelliteView)).getNumSatelliteList().size());
+        assertEquals(0, ((CompassSatelliteView) gps.findViewById(R.id.satelliteView)).getSatellites().size());
 
         // A null list is drawn as no satellites.
         CompassSatelliteView radar = gps.findViewById(R.id.satelliteView);

@@ -98,9 +98,9 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
         // Hemisphere is shown as a prefix, so the converted string is expected to hold only the
         // magnitude.
         String latStr = PublicUtil.latLongitudeTransition(latitude);
-        String logStr = PublicUtil.latLongitudeTransition(longitude);
+        String lngStr = PublicUtil.latLongitudeTransition(longitude);
         binding.tvLatitude.setText(formatLatitudeHemisphere(latitude) + latStr);
-        binding.tvLongitude.setText(formatLongitudeHemisphere(longitude) + logStr);
+        binding.tvLongitude.setText(formatLongitudeHemisphere(longitude) + lngStr);
         binding.tvAltitude.setText("海拔 " + Math.round(location.getAltitude()) + "米");
         // One good fix is enough here; onResume restarts the client, so the position is read again
         // after returning to the page.
@@ -110,15 +110,15 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
     /**
      * Exactly 0 yields no prefix, but handleLocation already rejects 0.
      */
-    private String formatLatitudeHemisphere(double log) {
-        if (log > 0) return "北纬 ";
-        else if (log < 0) return "南纬 ";
+    private String formatLatitudeHemisphere(double latitude) {
+        if (latitude > 0) return "北纬 ";
+        else if (latitude < 0) return "南纬 ";
         return "";
     }
 
-    private String formatLongitudeHemisphere(double log) {
-        if (log > 0) return "东经 ";
-        else if (log < 0) return "西经 ";
+    private String formatLongitudeHemisphere(double longitude) {
+        if (longitude > 0) return "东经 ";
+        else if (longitude < 0) return "西经 ";
         return "";
     }
 
@@ -135,20 +135,20 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
         @Override
         public void onSensorChanged(SensorEvent event) {
             if (event.sensor.getType() == Sensor.TYPE_PRESSURE) {
-                float degree = event.values[0];//读取大气压变化
+                float reading = event.values[0];//读取大气压变化
                 // A new reading that equals the last one once both are rounded to 2 decimals is
                 // ignored to avoid redundant text updates; a stored value of 0 means no reading
                 // yet.
-                if (pressure != 0 && Math.abs(PublicUtil.round(Double.valueOf(pressure - degree), 2)) == 0) return;
-                pressure = degree;
-                binding.tvPressure.setText("气压 " + PublicUtil.round(Double.valueOf(degree), 2) + "hPa");
+                if (pressure != 0 && Math.abs(PublicUtil.round(pressure - reading, 2)) == 0) return;
+                pressure = reading;
+                binding.tvPressure.setText("气压 " + PublicUtil.round(reading, 2) + "hPa");
             } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                 float degree = event.values[0];
                 //作用是减少不必要的旋转
                 if (azimuth != 0 && Math.abs(Math.round(azimuth - degree)) == 0) return;
                 azimuth = degree;
-                binding.compassView.setmDegree(degree);
-                double offset = (double) degree;
+                binding.compassView.setDegree(degree);
+                double offset = degree;
                 String directions = "";
                 // Sectors are 45 degrees centred on each direction, so north wraps across 0 and
                 // covers 337.5 to 360 and 0 to 22.5.

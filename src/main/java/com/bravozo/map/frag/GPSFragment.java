@@ -74,7 +74,7 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
             if (azimuth != 0 && Math.abs(Math.round(azimuth - degree)) == 0) return;
             azimuth = degree;
             binding.satelliteView.update(degree,satellites);
-            double offset = (double) degree;
+            double offset = degree;
             String directions = "";
             if (22.5 >= offset || offset >= 337.5) {
                 directions = "N";
@@ -284,11 +284,6 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
         // through onPause.
         unregisterGpsStatusListener();
         if (locationClient != null) locationClient.unRegisterLocationListener(locationListener);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
     }
 
     @Override

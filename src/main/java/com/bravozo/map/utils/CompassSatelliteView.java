@@ -60,21 +60,21 @@ public class CompassSatelliteView extends View {
     /**
      * Maps a satellite onto the dial: azimuth 0 points up and grows clockwise, and the distance
      * from the center is radius * elevation / 90. With radius 300, elevation 45 and azimuth 90,
-     * permx is 150 and permY is 0, so the icon sits 150 px right of center.
+     * offsetX is 150 and offsetY is 0, so the icon sits 150 px right of center.
      */
     private void drawSatellite(Canvas canvas, int centerX, int centerY,int radius , float elevation, float azimuth) {
-        double x = radius * elevation;
-        double y = azimuth * Math.PI / 180;
+        double scaledRadius = radius * elevation;
+        double radians = azimuth * Math.PI / 180;
 
         // 计算卫星在极坐标中的位置
 
-        int permY = (int) (x * Math.cos(y) / 90);
+        int offsetY = (int) (scaledRadius * Math.cos(radians) / 90);
 
-        int permx = (int) (x * Math.sin(y) / 90);
+        int offsetX = (int) (scaledRadius * Math.sin(radians) / 90);
 
         // The bitmap is shifted by half its size so that its center lands on the computed point;
-        // screen y grows downward, so permY is subtracted.
-        canvas.drawBitmap(satelliteBitmap, centerX + permx - satelliteBitmap.getWidth() / 2, centerY - permY - satelliteBitmap.getHeight() / 2,
+        // screen y grows downward, so offsetY is subtracted.
+        canvas.drawBitmap(satelliteBitmap, centerX + offsetX - satelliteBitmap.getWidth() / 2, centerY - offsetY - satelliteBitmap.getHeight() / 2,
                 bitmapPaint);
     }
 
@@ -184,20 +184,20 @@ public class CompassSatelliteView extends View {
         invalidate();
     }
 
-    public List<GpsSatellite> getNumSatelliteList() {
+    public List<GpsSatellite> getSatellites() {
         return satellites;
     }
 
-    public void setNumSatelliteList(List<GpsSatellite> satelliteList) {
+    public void setSatellites(List<GpsSatellite> satelliteList) {
         this.satellites = satelliteList;
     }
 
 
-    public float getmDegree() {
+    public float getDegree() {
         return degree;
     }
 
-    public void setmDegree(float degree) {
+    public void setDegree(float degree) {
         this.degree = degree;
     }
 
@@ -205,38 +205,38 @@ public class CompassSatelliteView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // onMeasure keeps the view square, so both centers are normally equal and ranges is half
+        // onMeasure keeps the view square, so both centers are normally equal and radius is half
         // the side.
         int center_x = getMeasuredWidth() / 2;
         int center_y = getMeasuredHeight() / 2;
 
         //取得内切圆的半径
-        int ranges = Math.min(center_x, center_y);
+        int radius = Math.min(center_x, center_y);
 
         //计算箭头长度
-        int line_arry = ranges - 100 - 10;
+        int outerRadius = radius - 100 - 10;
 
         //绘制最外层背景圆
-        canvas.drawCircle(center_x, center_y, line_arry, outerRingPaint);
+        canvas.drawCircle(center_x, center_y, outerRadius, outerRingPaint);
         // The fill is drawn 2 px inside the stroked ring so the 2 px outline stays visible around
         // it.
-        canvas.drawCircle(center_x, center_y, line_arry - 2, outerRingFillPaint);
+        canvas.drawCircle(center_x, center_y, outerRadius - 2, outerRingFillPaint);
 
 
         //绘制中层外层背景圆
-        int middle_circle = (int) (line_arry * 0.85);
+        int middle_circle = (int) (outerRadius * 0.85);
         canvas.drawCircle(center_x, center_y, middle_circle, middleRingPaint);
         canvas.drawCircle(center_x, center_y, middle_circle - 2, middleRingFillPaint);
 
 
         //绘制里层外层背景圆
-        int inner_circle = (int) (line_arry * 0.5);
+        int inner_circle = (int) (outerRadius * 0.5);
         canvas.drawCircle(center_x, center_y, inner_circle, innerRingPaint);
         canvas.drawCircle(center_x, center_y, inner_circle - 2, innerRingFillPaint);
 
         //绘制里层中心点
-        int centerCir_circle = (int) (line_arry * 0.3);
-        canvas.drawCircle(center_x, center_y, centerCir_circle, centerFillPaint);
+        int centerCircle = (int) (outerRadius * 0.3);
+        canvas.drawCircle(center_x, center_y, centerCircle, centerFillPaint);
 
 
 
@@ -260,11 +260,11 @@ public class CompassSatelliteView extends View {
         // none.
         if(satellites == null || satellites.size() == 0){
             //如果没有卫星的话设置中间
-            int canncerCirle = centerCir_circle * 2 - 30;
+            int centerImageSize = centerCircle * 2 - 30;
 
             // Each draw rescales the stored bitmap and replaces it with the result, so the image
             // is resampled on every frame with an empty list.
-            centerBitmap = PublicUtil.changeBitmapSize(centerBitmap, canncerCirle, canncerCirle);
+            centerBitmap = PublicUtil.changeBitmapSize(centerBitmap, centerImageSize, centerImageSize);
 
             canvas.drawBitmap(centerBitmap, center_x - centerBitmap.getWidth() / 2, center_y - centerBitmap.getHeight()/2,
                     bitmapPaint);
@@ -301,7 +301,7 @@ public class CompassSatelliteView extends View {
 
         for (GpsSatellite satellite : satellites) {
 
-            drawSatellite(canvas,center_x, center_y, line_arry ,satellite.getElevation() , satellite.getAzimuth());
+            drawSatellite(canvas,center_x, center_y, outerRadius ,satellite.getElevation() , satellite.getAzimuth());
 
         }
 
@@ -312,7 +312,7 @@ public class CompassSatelliteView extends View {
         canvas.save();
         // The heading marker is drawn in screen coordinates from y = 100 up to the top edge, so it
         // never rotates.
-        canvas.drawLine(center_x, 100, (float) center_x, 0, degreePaint);
+        canvas.drawLine(center_x, 100, center_x, 0, degreePaint);
 
     }
 

@@ -182,11 +182,11 @@ public class CompassView extends View {
     }
 
 
-    public float getmDegree() {
+    public float getDegree() {
         return degree;
     }
 
-    public void setmDegree(float degree) {
+    public void setDegree(float degree) {
         // While locked, heading updates are dropped and the dial stays where it is.
         if (locked) return;
         this.degree = degree;
@@ -200,14 +200,14 @@ public class CompassView extends View {
         int center_y = getMeasuredHeight() / 2;
 
         //取得内切圆的半径
-        int ranges = Math.min(center_x, center_y);
+        int radius = Math.min(center_x, center_y);
 
         //计算箭头长度
-        int line_arry = ranges - 100;
+        int arrowLength = radius - 100;
 
 
         //中间小盘，铺满小刻度尺
-        int dial = (int) (line_arry * 0.4);
+        int dial = (int) (arrowLength * 0.4);
         canvas.drawCircle(center_x, center_y, dial, dialPaint);
 
 
@@ -250,7 +250,7 @@ public class CompassView extends View {
             canvas.rotate(2, center_x, center_y);
         }
 
-        int lineHeight = line_arry - 25;
+        int lineHeight = arrowLength - 25;
 
         //绘制十字指针
 
@@ -275,7 +275,7 @@ public class CompassView extends View {
         // The heading marker is drawn after restore, in screen coordinates, so it stays fixed at
         // the top.
         canvas.save();
-        canvas.drawLine(center_x, 100, (float) center_x, 0, degreePaint);
+        canvas.drawLine(center_x, 100, center_x, 0, degreePaint);
 
     }
 

@@ -63,12 +63,12 @@ public class LevelView extends View {
         // 计算从中心开始的线点x倾斜角(degree)到大区域内圆的长度
 
         //左右
-        float X = tilt.x / 90 * (size - innerRadius);
+        float offsetX = tilt.x / 90 * (size - innerRadius);
         //Y
-        float Y = tilt.y / 90 * (size - innerRadius);
+        float offsetY = tilt.y / 90 * (size - innerRadius);
 
         //中心点系 x角度 y角度
-        return new PointF((int) (size - X), (int) (size + Y));
+        return new PointF((int) (size - offsetX), (int) (size + offsetY));
     }
 
     /**
@@ -78,8 +78,6 @@ public class LevelView extends View {
      * @param defStyleAttr
      */
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by raw index into the styleable array, so the order of the
-        // attributes declared in the LevelView styleable must match these indices.
         TypedArray array = getContext().obtainStyledAttributes(
                 attrs,
                 R.styleable.LevelView,
@@ -88,16 +86,16 @@ public class LevelView extends View {
         );
 
         //从attr.xml中读取对应属性的值
-        innerColor = array.getColor(2, innerColor);
-        markerColor = array.getColor(0, markerColor);
-        outerColor = array.getColor(7, outerColor);
-        centeredColor = array.getColor(5, centeredColor);
+        innerColor = array.getColor(R.styleable.LevelView_bubbleRuleColor, innerColor);
+        markerColor = array.getColor(R.styleable.LevelView_bubbleColor, markerColor);
+        outerColor = array.getColor(R.styleable.LevelView_limitColor, outerColor);
+        centeredColor = array.getColor(R.styleable.LevelView_horizontalColor, centeredColor);
 
-        outerRadius = array.getDimension(8, outerRadius);
-        markerRadius = array.getDimension(1, markerRadius);
-        outerStrokeWidth = array.getDimension(6, outerStrokeWidth);
-        innerStrokeWidth = array.getDimension(4, innerStrokeWidth);
-        innerRadius = array.getDimension(3, innerRadius);
+        outerRadius = array.getDimension(R.styleable.LevelView_limitRadius, outerRadius);
+        markerRadius = array.getDimension(R.styleable.LevelView_bubbleRadius, markerRadius);
+        outerStrokeWidth = array.getDimension(R.styleable.LevelView_limitCircleWidth, outerStrokeWidth);
+        innerStrokeWidth = array.getDimension(R.styleable.LevelView_bubbleRuleWidth, innerStrokeWidth);
+        innerRadius = array.getDimension(R.styleable.LevelView_bubbleRuleRadius, innerRadius);
 
         array.recycle();
 
@@ -197,24 +195,24 @@ public class LevelView extends View {
 
         if (tilt != null) {
 
-            PointF marker_ = computeMarker(sizeAdjustment);
+            PointF markerPoint = computeMarker(sizeAdjustment);
 
             // The four corners of the marker's bounding square are tested against the outer
             // circle, so the marker moves only when it fits entirely inside the circle.
-            PointF newMarker = new PointF(marker_.x + markerRadius, marker_.y + markerRadius);
-            PointF newMarker2 = new PointF(marker_.x + markerRadius, marker_.y - markerRadius);
-            PointF newMarker3 = new PointF(marker_.x - markerRadius, marker_.y - markerRadius);
-            PointF newMarker4 = new PointF(marker_.x - markerRadius, marker_.y + markerRadius);
+            PointF bottomRight = new PointF(markerPoint.x + markerRadius, markerPoint.y + markerRadius);
+            PointF topRight = new PointF(markerPoint.x + markerRadius, markerPoint.y - markerRadius);
+            PointF topLeft = new PointF(markerPoint.x - markerRadius, markerPoint.y - markerRadius);
+            PointF bottomLeft = new PointF(markerPoint.x - markerRadius, markerPoint.y + markerRadius);
 
-            if (!isWithin(newMarker, center, outerRadius) || !isWithin(newMarker2, center, outerRadius)
-                    || !isWithin(newMarker3, center, outerRadius) || !isWithin(newMarker4, center, outerRadius)) {
+            if (!isWithin(bottomRight, center, outerRadius) || !isWithin(topRight, center, outerRadius)
+                    || !isWithin(topLeft, center, outerRadius) || !isWithin(bottomLeft, center, outerRadius)) {
                 // If the marker would leave the outer circle, the previous position is kept. On
                 // the first frame that previous position is null, so nothing is drawn.
-                marker_ = lastMarker;
+                markerPoint = lastMarker;
             }
-            lastMarker = marker_;
-            if (marker_ == null) return;
-            canvas.drawCircle(marker_.x, marker_.y, markerRadius, markerPaint);
+            lastMarker = markerPoint;
+            if (markerPoint == null) return;
+            canvas.drawCircle(markerPoint.x, markerPoint.y, markerRadius, markerPaint);
         }
     }
 

@@ -124,7 +124,7 @@ public class ProgressView extends View {
     protected void onDraw(Canvas canvas) {
         float center_x = getWidth() / 2;
         float center_y = getHeight() / 2;
-        float ranger = Math.min(center_x, center_y);
+        float radius = Math.min(center_x, center_y);
 
         //开场百分动画，创建一个从0 - 1的动画
 
@@ -138,20 +138,20 @@ public class ProgressView extends View {
 
         //绘制度盘的背景轮廓
         trackPaint.setStrokeWidth(2);
-        canvas.drawCircle(center_x, center_y, ranger, trackPaint);
+        canvas.drawCircle(center_x, center_y, radius, trackPaint);
 
-        canvas.drawCircle(center_x, center_y, ranger - 2, innerDiskPaint);
+        canvas.drawCircle(center_x, center_y, radius - 2, innerDiskPaint);
 
 
         //开始绘制圆弧
 
-        float arc_width = ranger * 2 - 72 - 2;
+        float arc_width = radius * 2 - 72 - 2;
 
         //ProgressBar 外径 - 内径
         progressArcPaint.setStrokeWidth(19);
 
         // The arc rectangle is inset 74 px from the top-left, and its right and bottom edges are
-        // at 2 * ranger - 74, which is symmetric when the view is square.
+        // at 2 * radius - 74, which is symmetric when the view is square.
         RectF rectF = new RectF(72 + 2, 72 + 2, arc_width, arc_width);
 
         //绘制圆环进度组弧圆形
@@ -183,7 +183,7 @@ public class ProgressView extends View {
 
         //从中心绘制指针
 
-        float len = ranger - 30;
+        float len = radius - 30;
 
 
         canvas.drawLine(center_x, center_y, (float) (center_x + len * Math.cos(angle * Math.PI / 180)),
@@ -205,7 +205,7 @@ public class ProgressView extends View {
         else this.value = data;
 
 
-        valueText = PublicUtil.round((double) data, 1) + this.unit;
+        valueText = PublicUtil.round(data, 1) + this.unit;
 
         invalidate();
 
