@@ -50,7 +50,7 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
     public void initView() {
         super.initView();
 
-        binding.searchButton.setOnClickListener(this);
+        binding.ivSearch.setOnClickListener(this);
         binding.titleView.setText("更多国家景点");
 
         initViews();
@@ -129,8 +129,6 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
 
     @Override
     public void onClick(View view) {
-        // The search button's click is matched by the id ivSearch, so that id must stay on the
-        // view bound as searchButton.
         switch (view.getId()) {
             case R.id.ivSearch:
                 SearchPanoramaActivity.start(this, true, "google");

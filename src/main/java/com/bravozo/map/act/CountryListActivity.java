@@ -57,8 +57,8 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
         super.initView();
         binding.titleView.setText("全球景点");
 
-        binding.searchButton.setOnClickListener(this);
-        binding.countryMenuButton.setOnClickListener(this);
+        binding.ivSearch.setOnClickListener(this);
+        binding.ivCountryMenu.setOnClickListener(this);
 
         initViews();
 
@@ -159,8 +159,6 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
                 SearchPanoramaActivity.start(this, true, "google");
                 break;
 
-            // The ids matched here must stay on the views bound as searchButton and
-            // countryMenuButton, or the taps do nothing.
             case R.id.ivCountryMenu:
                 Intent intent = new Intent(this, CountryAllListActivity.class);
                 startActivity(intent);

@@ -15,7 +15,7 @@ public class ActivityCountryAllListBinding extends BaseBinding {
     public final ViewGroup adLinearLayout;
     public final RecyclerView recyclerView;
     public final SmartRefreshLayout refreshLayout;
-    public final View searchButton;
+    public final View ivSearch;
     public final TextView titleView;
 
     public ActivityCountryAllListBinding(DataBindingComponent component, View root) {
@@ -23,7 +23,7 @@ public class ActivityCountryAllListBinding extends BaseBinding {
         adLinearLayout = root.findViewById(R.id.adLinearLayout);
         recyclerView = root.findViewById(R.id.recyclerView);
         refreshLayout = root.findViewById(R.id.refreshLayout);
-        searchButton = root.findViewById(R.id.ivSearch);
+        ivSearch = root.findViewById(R.id.ivSearch);
         titleView = root.findViewById(R.id.titleView);
     }
 }

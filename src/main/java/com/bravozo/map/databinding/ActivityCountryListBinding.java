@@ -13,21 +13,21 @@ import com.xiweijiaoyu.worldpano.R;
 /** Binding for layout/activity_country_list.xml. */
 public class ActivityCountryListBinding extends BaseBinding {
     public final ViewGroup adLinearLayout;
-    public final View countryMenuButton;
+    public final View ivCountryMenu;
     public final RecyclerView hotRecyclerView;
     public final RecyclerView recyclerView;
     public final SmartRefreshLayout refreshLayout;
-    public final View searchButton;
+    public final View ivSearch;
     public final TextView titleView;
 
     public ActivityCountryListBinding(DataBindingComponent component, View root) {
         super(component, root);
         adLinearLayout = root.findViewById(R.id.adLinearLayout);
-        countryMenuButton = root.findViewById(R.id.ivCountryMenu);
+        ivCountryMenu = root.findViewById(R.id.ivCountryMenu);
         hotRecyclerView = root.findViewById(R.id.hotRecyclerView);
         recyclerView = root.findViewById(R.id.recyclerView);
         refreshLayout = root.findViewById(R.id.refreshLayout);
-        searchButton = root.findViewById(R.id.ivSearch);
+        ivSearch = root.findViewById(R.id.ivSearch);
         titleView = root.findViewById(R.id.titleView);
     }
 }
