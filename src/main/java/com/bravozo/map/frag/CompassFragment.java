@@ -37,12 +37,6 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
 
     private float pressure;
 
-   /**
-    * Starts only the location client; sensors are registered separately in onResume.
-    */
-   private  void startLocating(){
-       startLocationClient();
-   }
     private void initSensorManager() {
         sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);
     }
@@ -65,7 +59,7 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
                 }
             });
         } else {
-            startLocating();
+            startLocationClient();
         }
     }
 
@@ -210,7 +204,7 @@ public class CompassFragment extends BaseFragment<FragmentCompassBinding> {
             case 2002://GPS设置页返回
                 boolean isGpsEnable = GpsStatus2.isGpsEnabled(context);
                 if (isGpsEnable) {
-                    startLocating();
+                    startLocationClient();
                 } else {
                     checkGpsSwitch();
                 }

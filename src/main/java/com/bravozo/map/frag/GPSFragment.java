@@ -59,9 +59,6 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
         satellites=new ArrayList<>();
     }
 
-    private void startLocating() {
-        startLocationClient();
-    }
     /**
      * Feeds the heading and satellites that were used in the last fix to the satellite view.
      */
@@ -148,7 +145,7 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
                 }
             });
         } else {
-            startLocating();
+            startLocationClient();
         }
     }
 
@@ -269,7 +266,7 @@ public class GPSFragment extends BaseFragment<FragmentGpsBinding> {
             case 2002://GPS设置页返回
                 boolean isGpsEnable = GpsStatus2.isGpsEnabled(getActivity());
                 if (isGpsEnable) {
-                    startLocating();
+                    startLocationClient();
                 } else {
                     checkGpsThenLocate();
                 }
