@@ -1,9 +1,7 @@
 package com.bravozo.map.act;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
@@ -180,12 +178,5 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
     public void showVipDialog() {
         showVipDialog(false);
-    }
-
-    /** Shows the banner ad through the activity's adControl. */
-    public static class AdHelper {
-        public static void loadBanner(ViewGroup container, Activity activity) {
-            ((BaseActivity<?>) activity).adControl.showBannerAd(container, activity);
-        }
     }
 }

@@ -32,6 +32,6 @@ public class CompassActivity extends BaseActivity<ActivityCompassBinding> {
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 }

@@ -139,6 +139,6 @@ public class CountryAllListActivity extends BaseActivity<ActivityCountryAllListB
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 }

@@ -169,6 +169,6 @@ public class CountryListActivity extends BaseActivity<ActivityCountryListBinding
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 }

@@ -135,7 +135,7 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> impl
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
 
         loadFavorites();
     }

@@ -36,6 +36,6 @@ public class GPSActivity extends BaseActivity<ActivityGpsBinding> {
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 }

@@ -110,7 +110,7 @@ public class MagneticActivity extends BaseActivity<ActivityMagneticBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
 
         registerSensor();
     }

@@ -32,7 +32,7 @@ public class OpinionActivity extends BaseActivity<ActivityOpinionBinding> implem
 
     @Override protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 
     @Override public void onClick(View v) {

@@ -378,6 +378,6 @@ public class PanoramaListActivity extends BaseActivity<ActivityPanoramaListBindi
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 }

@@ -242,7 +242,7 @@ public class PlanimeteringActivity extends BaseActivity<ActivityPlanimeteringBin
 
         orientationHelper.start();
 
-        AdHelper.loadBanner(binding.adLayout, this);
+        adControl.showBannerAd(binding.adLayout, this);
     }
 
     @Override

@@ -490,7 +490,7 @@ public class RouteSurveyActivity extends BaseActivity<ActivityRouteSurveyBinding
         binding.mapView.onResume();
         orientationSensor.start();
 
-        AdHelper.loadBanner(binding.adLayout,this);
+        adControl.showBannerAd(binding.adLayout, this);
     }
 
     @Override

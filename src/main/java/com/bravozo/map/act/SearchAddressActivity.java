@@ -214,7 +214,7 @@ public class SearchAddressActivity extends BaseActivity<ActivitySearchAddressBin
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLayout, this);
+        adControl.showBannerAd(binding.adLayout, this);
     }
 
     /**

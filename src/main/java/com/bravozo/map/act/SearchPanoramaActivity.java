@@ -246,7 +246,7 @@ public class SearchPanoramaActivity extends BaseActivity<ActivitySearchPanoramaB
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.rootLayout, this);
+        adControl.showBannerAd(binding.rootLayout, this);
     }
 
     @Override

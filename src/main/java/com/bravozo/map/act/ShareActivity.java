@@ -46,7 +46,7 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> implements
     @Override
     protected void onResume() {
         super.onResume();
-        AdHelper.loadBanner(binding.adLinearLayout, this);
+        adControl.showBannerAd(binding.adLinearLayout, this);
     }
 
     @Override
